@@ -1,0 +1,5 @@
+package com.data.sharing.copymydata.ui.model;
+
+public class SetNormalView {
+
+}

@@ -1,0 +1,4 @@
+package com.data.sharing.copymydata.ui.model;
+
+public class appKillcalled {
+}
