@@ -121,6 +121,7 @@ public class TransferManager {
 
             }
         });
+        mMediaScannerConnection.connect();
     }
 
     public void OnItemSendListener(OnItemSendListner onItemSendListner) {
@@ -668,11 +669,20 @@ public class TransferManager {
 
 
                                 extractContacts(pathHolder[0]);
+                                // the sender waits for this before it goes on to the files
+                                Intent intent = new Intent(mContext, TransferService.class);
+                                intent.putExtra("com.data.sharing.copymydata.DEVICE", deviceData1);
+                                intent.setAction("com.data.sharing.copymydata.CONTACT_FINISH");
+                                mContext.startService(intent);
 
                             } else if (fileName.startsWith("CalenderMain")) {
 
 
                                 setCalendarFile(pathHolder[0]);
+                                Intent intent = new Intent(mContext, TransferService.class);
+                                intent.putExtra("com.data.sharing.copymydata.DEVICE", deviceData1);
+                                intent.setAction("com.data.sharing.copymydata.CALENDAR_FINISH");
+                                mContext.startService(intent);
 
                             }
 

@@ -78,6 +78,13 @@ public class Prefrancemanager extends MultiDexApplication {
         return (Prefrancemanager) activity.getApplication();
     }
 
+    /**
+     * True once onCreate's background setup has created the preferences.
+     */
+    public static boolean isReady() {
+        return preferences != null;
+    }
+
     public static void putCustomPrfile(boolean isCustomProfile) {
         // commit writes synchronously and blocks the calling thread; the setters below follow the
         // same pattern.

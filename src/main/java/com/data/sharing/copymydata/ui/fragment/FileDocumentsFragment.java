@@ -178,7 +178,7 @@ public class FileDocumentsFragment extends Fragment {
                         adapter.setGrid(false);
                         adapter.notifyDataSetChanged();
                     } else {
-                        rv_document.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 4));
+                        rv_document.setLayoutManager(new GridLayoutManager(activity, 4));
                         adapter.setGrid(true);
 
                         if (adapter.isGrid) {
@@ -265,7 +265,7 @@ public class FileDocumentsFragment extends Fragment {
                 adapter.notifyDataSetChanged();
 
             } else if (fruitEvent.getType() == 2 && fruitEvent.getType_document() == 5) {
-                GridLayoutManager manager = new GridLayoutManager(getLifecycleActivity(), 4);
+                GridLayoutManager manager = new GridLayoutManager(activity, 4);
                 rv_document.setLayoutManager(manager);
                 adapter.setGrid(true);
 

@@ -162,7 +162,7 @@ public class FoldersFragment extends Fragment {
                 adapter.setGrid(false);
                 adapter.notifyDataSetChanged();
             } else if (events.getType() == 2 && events.getType_document() == 4) {
-                rv_audio.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 2));
+                rv_audio.setLayoutManager(new GridLayoutManager(activity, 2));
                 adapter.setGrid(true);
                 adapter.notifyDataSetChanged();
             } else if (events.getType() == 3) {
@@ -185,7 +185,7 @@ public class FoldersFragment extends Fragment {
                 adapter.setGrid(false);
                 adapter.notifyDataSetChanged();
             } else {
-                rv_audio.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 2));
+                rv_audio.setLayoutManager(new GridLayoutManager(activity, 2));
                 adapter.setGrid(true);
                 adapter.notifyDataSetChanged();
             }

@@ -288,7 +288,7 @@ public class MusicFragment extends Fragment {
                 adapter.setGrid(false);
                 adapter.notifyDataSetChanged();
             } else if (event.getType() == 2 && event.getType_document() == 2) {
-                rv_audio.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 4));
+                rv_audio.setLayoutManager(new GridLayoutManager(activity, 4));
                 adapter.setGrid(true);
                 if (adapter.isGrid) {
                     GridLayoutManager gridLayoutManager = (GridLayoutManager) rv_audio.getLayoutManager();
@@ -336,7 +336,7 @@ public class MusicFragment extends Fragment {
                 adapter.setGrid(false);
                 adapter.notifyDataSetChanged();
             } else {
-                rv_audio.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 4));
+                rv_audio.setLayoutManager(new GridLayoutManager(activity, 4));
                 adapter.setGrid(true);
                 adapter.notifyDataSetChanged();
                 if (adapter.isGrid) {

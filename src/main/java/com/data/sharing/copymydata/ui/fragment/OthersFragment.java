@@ -238,7 +238,7 @@ public class OthersFragment extends Fragment {
                 adapter1.setGrid(false);
                 adapter1.notifyDataSetChanged();
             } else if (event.getType() == 2 && event.getType_document() == 6) {
-                GridLayoutManager mStaggeredGridLayoutManager = new GridLayoutManager(getLifecycleActivity(), 4);
+                GridLayoutManager mStaggeredGridLayoutManager = new GridLayoutManager(activity, 4);
                 rv_document1.setLayoutManager(mStaggeredGridLayoutManager);
                 adapter1.setGrid(true);
                 adapter1.notifyDataSetChanged();

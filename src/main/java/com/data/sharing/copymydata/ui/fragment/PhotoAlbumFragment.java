@@ -141,7 +141,7 @@ public class PhotoAlbumFragment extends Fragment {
                         adapter.setGrid(false);
                         adapter.notifyDataSetChanged();
                     } else {
-                        GridLayoutManager mLayoutManager = new GridLayoutManager(getLifecycleActivity(), 2);
+                        GridLayoutManager mLayoutManager = new GridLayoutManager(activity, 2);
                         rv_photo.setLayoutManager(mLayoutManager);
                         adapter.setGrid(true);
                         adapter.notifyDataSetChanged();
@@ -290,7 +290,7 @@ public class PhotoAlbumFragment extends Fragment {
                     || ((event.getType_document() == 3 && type == 3)))) {
                 //grid type
                 Log.e("HSGFhsfhs", event.getType() + "::" + event.getType_document() + "::" + type);
-                GridLayoutManager mLayoutManager = new GridLayoutManager(getLifecycleActivity(), 2);
+                GridLayoutManager mLayoutManager = new GridLayoutManager(activity, 2);
                 rv_photo.setLayoutManager(mLayoutManager);
                 adapter.setGrid(true);
                 adapter.notifyDataSetChanged();

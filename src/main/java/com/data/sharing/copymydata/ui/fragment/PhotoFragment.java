@@ -118,7 +118,7 @@ public class PhotoFragment extends Fragment {
                     } else {
                         // A new GridLayoutManager has no span lookup, so one is set right after
                         // it. Otherwise headers would take a single cell.
-                        GridLayoutManager gridLayoutManager = new GridLayoutManager(getLifecycleActivity(), 4);
+                        GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 4);
                         rv_photo.setLayoutManager(gridLayoutManager);
                         adapter.setGrid(true);
                         if (adapter.isGrid) {
@@ -247,7 +247,7 @@ public class PhotoFragment extends Fragment {
                 adapter.setGrid(false);
                 adapter.notifyDataSetChanged();
             } else if (event.getType() == 2 && event.getType_document() == 1) {
-                GridLayoutManager gridLayoutManager = new GridLayoutManager(getLifecycleActivity(), 4);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 4);
                 rv_photo.setLayoutManager(gridLayoutManager);
                 adapter.setGrid(true);
                 if (adapter.isGrid) {
