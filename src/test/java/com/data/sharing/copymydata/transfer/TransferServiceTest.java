@@ -1,0 +1,433 @@
+package com.data.sharing.copymydata.transfer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+import android.provider.CalendarContract;
+import android.provider.ContactsContract;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.data.sharing.copymydata.DisconnectDeviceService;
+import com.data.sharing.copymydata.GetDataService;
+import com.data.sharing.copymydata.R;
+import com.data.sharing.copymydata.TestHost;
+import com.data.sharing.copymydata.database.DataBaseHelper;
+import com.data.sharing.copymydata.discovery.Device;
+import com.data.sharing.copymydata.ui.HomeActivity;
+import com.data.sharing.copymydata.ui.MainHomeActivity1;
+import com.data.sharing.copymydata.ui.TransferMainActivity;
+import com.data.sharing.copymydata.ui.model.CalenderModel;
+import com.data.sharing.copymydata.ui.model.Contacts;
+import com.data.sharing.copymydata.ui.model.ReceiveHistoryModel;
+import com.data.sharing.copymydata.ui.model.ReciveHistoryListData;
+import com.data.sharing.copymydata.util.Constent;
+import com.data.sharing.copymydata.util.OnClearFromRecentService;
+import com.data.sharing.copymydata.util.Settings;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Both phones are this app: the service sends to its own server over the loopback address, so
+ * every item goes through the wire and TransferManager's receiving side as it would between two
+ * phones.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TransferServiceTest {
+
+    private Application app;
+    private ServiceController<TransferService> service;
+    private final List<Intent> broadcasts = Collections.synchronizedList(new ArrayList<>());
+    private Device peer;
+    private File storage;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        TestHost.grantAll();
+        storage = Environment.getExternalStorageDirectory();
+        Constent.directory_folder = new File(storage, "CopyData").getAbsolutePath();
+        Constent.connectedDeviceList.clear();
+        Constent.finalListSelected.clear();
+        Constent.isReceiveShowed1 = false;
+        Constent.deviceDecline = null;
+        Constent.deviceCurrent = null;
+        Constent.filevcf = null;
+        Constent.fileics = null;
+        GetDataService.contactList.clear();
+        GetDataService.calenderDataList.clear();
+        Constent.direction = null;
+        TransferService.allSelected.clear();
+        // the other phone is this one, reached over loopback under its own name
+        peer = new Device(new Settings(app).getString(Settings.Key.DEVICE_NAME), "peer", InetAddress.getLoopbackAddress(), 40818, "2");
+        ContextCompat.registerReceiver(app, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcasts.add(intent);
+            }
+        }, new IntentFilter(TransferManager.TRANSFER_UPDATED), ContextCompat.RECEIVER_NOT_EXPORTED);
+
+        TransferService.startStopService(app, true);
+        service = Robolectric.buildService(TransferService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+    }
+
+    @After
+    public void tearDown() {
+        service.destroy();
+    }
+
+    /**
+     * Hands every service start that the app made to the service, as the system would.
+     */
+    private void pump() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (intent.getComponent() == null) {
+                continue;
+            }
+            if (intent.getComponent().getClassName().equals(TransferService.class.getName())) {
+                service.get().onStartCommand(intent, 0, 2);
+            } else {
+                Service other = (Service) Robolectric.buildService(classOf(intent), intent).create().get();
+                other.onStartCommand(intent, 0, 1);
+            }
+        }
+    }
+
+    /**
+     * The next start of one of the app's own services; the metrics library starts its own too.
+     */
+    private Intent nextStarted() {
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedService();
+        } while (intent.getComponent() == null);
+        return intent;
+    }
+
+    private static Class<? extends Service> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private void action(String action, Device device) {
+        app.startService(new Intent(app, TransferService.class).setAction("com.data.sharing.copymydata." + action).putExtra("com.data.sharing.copymydata.DEVICE", device));
+        pump();
+    }
+
+    private Intent awaitTag(String tag) {
+        TestHost.waitFor(tag, 10000, () -> {
+            pump();
+            return tagged(tag) != null;
+        });
+        return tagged(tag);
+    }
+
+    private Intent tagged(String tag) {
+        synchronized (broadcasts) {
+            for (Intent intent : broadcasts) {
+                if (tag.equals(intent.getStringExtra(TransferManager.STATUS))) {
+                    return intent;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static File write(File file, byte[] bytes) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
+        return file;
+    }
+
+    /**
+     * The files of the one history entry (one device, one time); the rest are type headers.
+     */
+    private static int files(List<ReciveHistoryListData> history) {
+        assertEquals(1, history.size());
+        int files = 0;
+        for (Object row : history.get(0).getReceiveDataList()) {
+            files += row instanceof ReceiveHistoryModel ? 1 : 0;
+        }
+        return files;
+    }
+
+    @Test
+    public void connectionRequestReachesThePeerAndItsAnswersComeBack() {
+        Constent.pin = "4821";
+        Constent.sendTime = "1700000000000";
+        action("CONNECTION_SEND", peer);
+        Intent request = awaitTag("ConnectionSend");
+        Device sender = (Device) request.getSerializableExtra("com.data.sharing.copymydata.DEVICE");
+        assertEquals(peer.getName(), sender.getName());
+        assertEquals(40818, sender.getPort());
+        assertEquals("4821", Constent.pinmain);
+        assertEquals(sender.getName(), Constent.device.getName());
+
+        action("CONNECTION_SEND_ACCEPT", peer);
+        assertEquals(peer.getName(), ((Device) awaitTag("ConnectionSendACCEPT").getSerializableExtra("com.data.sharing.copymydata.DEVICE")).getName());
+        action("CONNECTION_SEND_DECLINE", peer);
+        awaitTag("ConnectionSendDECLINE");
+    }
+
+    @Test
+    public void pinIsEchoedAndOnlyTheRightPinCompletes() {
+        Constent.pin = "7302";
+        action("SEND_PIN", peer);
+        awaitTag("AuthGet");
+        assertEquals("7302", Constent.pinmain);
+
+        // the receiver echoes a pin that is not the sender's
+        Constent.pin = "0000";
+        action("RECIVE_PIN", peer);
+        Constent.pin = "7302";
+        action("SEND_PIN", peer);
+        awaitTag("AuthGet");
+        assertEquals(null, tagged("AuthCompleted"));
+
+        action("RECIVE_PIN", peer);
+        awaitTag("AuthCompleted");
+    }
+
+    @Test
+    public void selectedFilesAndAZippedFolderArriveWithHistory() throws Exception {
+        byte[] photo = new byte[300 * 1024];
+        new java.util.Random(1).nextBytes(photo);
+        File a = write(new File(storage, "DCIM/a.jpg"), photo);
+        File b = write(new File(storage, "Documents/b.txt"), "hello".getBytes());
+        File folder = new File(storage, "Notes");
+        write(new File(folder, "sub/c.txt"), "inside".getBytes());
+        Constent.finalListSelected.add(a.getPath());
+        Constent.finalListSelected.add(b.getPath());
+        Constent.finalListSelected.add(folder.getPath());
+        Constent.connectedDeviceList.add(peer);
+        Constent.direction = "Receive";
+
+        action("START_TRANSFER", null);
+        awaitTag("FinishMain");
+        awaitTag("Finish");
+        awaitTag("FinishFinal");
+
+        File received = new File(Constent.directory_folder);
+        assertArrayEquals(photo, Files.readAllBytes(new File(received, "a.jpg").toPath()));
+        assertArrayEquals("hello".getBytes(), Files.readAllBytes(new File(received, "b.txt").toPath()));
+        assertArrayEquals("inside".getBytes(), Files.readAllBytes(new File(received, "Notes/sub/c.txt").toPath()));
+        assertFalse(new File(received, "Notes.zip").exists());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(new File(received, "Notes").getPath()));
+
+        Intent progress = null;
+        synchronized (broadcasts) {
+            for (Intent intent : broadcasts) {
+                if ("Transfer".equals(intent.getStringExtra(TransferManager.STATUS)) && "3".equals(intent.getStringExtra(TransferManager.COUNT))) {
+                    progress = intent;
+                }
+            }
+        }
+        assertEquals("3", progress.getStringExtra("total"));
+
+        DataBaseHelper db = new DataBaseHelper(app);
+        assertEquals(3, files(db.getReceiveHistory1(app)));
+        assertEquals(3, files(db.getSentHistory1(app)));
+    }
+
+    /**
+     * Keeps what the importer inserts, as the phone's contacts or calendar provider would.
+     */
+    public static class RecordingProvider extends ContentProvider {
+        final List<ContentValues> inserted = Collections.synchronizedList(new ArrayList<>());
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            inserted.add(values);
+            return ContentUris.withAppendedId(uri, inserted.size());
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        boolean has(String key, String value) {
+            synchronized (inserted) {
+                for (ContentValues values : inserted) {
+                    if (value.equals(values.getAsString(key))) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }
+    }
+
+    @Test
+    public void contactsAndEventsAreImportedBeforeTheFilesGo() throws Exception {
+        RecordingProvider contacts = Robolectric.buildContentProvider(RecordingProvider.class).create(ContactsContract.AUTHORITY).get();
+        RecordingProvider calendar = Robolectric.buildContentProvider(RecordingProvider.class).create(CalendarContract.AUTHORITY).get();
+        Contacts chosen = new Contacts("1", "Ada Lovelace");
+        chosen.setSelected(true);
+        GetDataService.contactList.clear();
+        GetDataService.contactList.add(chosen);
+        CalenderModel event = new CalenderModel("Team meeting", "Weekly", "1765702800000", "1765706400000", "Room 1");
+        event.setSelected(true);
+        GetDataService.calenderDataList.clear();
+        GetDataService.calenderDataList.add(event);
+        Constent.filevcf = write(new File(app.getFilesDir(), "ContactsMain.vcf"), ("BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Ada Lovelace\r\nN:Lovelace;Ada;;;\r\n"
+                + "TEL;TYPE=CELL:+44 20 7946 0000\r\nEMAIL;TYPE=HOME:ada@example.com\r\nX-ANDROID-CUSTOM:vnd.android.cursor.item/nickname;Countess\r\nEND:VCARD\r\n").getBytes());
+        Constent.fileics = write(new File(app.getFilesDir(), "CalenderMain.ics"), ("BEGIN:VCALENDAR\r\nVERSION:2.0\r\nPRODID:-//test//EN\r\nBEGIN:VEVENT\r\nUID:1@test\r\n"
+                + "DTSTART:20261214T090000Z\r\nDTEND:20261214T100000Z\r\nSUMMARY:Team meeting\r\nDESCRIPTION:Weekly\r\nLOCATION:Room 1\r\nEND:VEVENT\r\nEND:VCALENDAR\r\n").getBytes());
+        File b = write(new File(storage, "Documents/b.txt"), "hello".getBytes());
+        Constent.finalListSelected.add(b.getPath());
+        Constent.connectedDeviceList.add(peer);
+
+        action("START_TRANSFER", null);
+        awaitTag("FinishMain");
+
+        assertTrue(contacts.has(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, "Ada Lovelace"));
+        assertTrue(contacts.has(ContactsContract.CommonDataKinds.Phone.NUMBER, "+44 20 7946 0000"));
+        assertTrue(contacts.has(ContactsContract.CommonDataKinds.Email.ADDRESS, "ada@example.com"));
+        TestHost.waitFor("the event", 5000, () -> calendar.has(CalendarContract.Events.TITLE, "Team meeting"));
+        assertTrue(new File(Constent.directory_folder, "b.txt").exists());
+        assertFalse(Constent.contact);
+        assertFalse(Constent.calender);
+    }
+
+    @Test
+    public void progressScreenHoldsAndResumesTheSendAndTellsTheHomeScreen() throws Exception {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        File video = write(new File(storage, "Movies/v.mp4"), new byte[2 * 1024 * 1024]);
+        Constent.finalListSelected.add(video.getPath());
+        Constent.selecteditem = 1;
+        Constent.connectedDeviceList.add(peer);
+        // held from the start, as the pause button holds it
+        peer.setPlay(true);
+
+        home.get().findViewById(R.id.ll_sendmain).performClick();
+        Intent opened = shadowOf(home.get()).getNextStartedActivityForResult().intent;
+        home.pause().stop();
+        TransferMainActivity screen = Robolectric.buildActivity(TransferMainActivity.class, opened).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.rv_devices);
+        TestHost.waitFor("the peer's row", 10000, () -> {
+            pump();
+            return rows.getChildCount() == 1;
+        });
+        Thread.sleep(300);
+        pump();
+        assertEquals(null, tagged("FinishMain"));
+        assertFalse(new File(Constent.directory_folder, "v.mp4").length() == video.length());
+
+        rows.getChildAt(0).findViewById(R.id.tv_pause).performClick();
+        TestHost.waitFor("the resume button", 2000, () -> rows.getChildAt(0).findViewById(R.id.tv_resume).getVisibility() == View.VISIBLE);
+        rows.getChildAt(0).findViewById(R.id.tv_resume).performClick();
+        awaitTag("FinishMain");
+        assertEquals(video.length(), new File(Constent.directory_folder, "v.mp4").length());
+        assertEquals(screen.getString(R.string.transfer_completed), ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+
+        screen.onBackPressed();
+        home.start().resume();
+        shadowOf(home.get()).receiveResult(opened, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals(View.GONE, home.get().findViewById(R.id.ll_transfermain).getVisibility());
+        assertEquals(0, Constent.selecteditem);
+        assertEquals(1, Constent.connectedDeviceList.size());
+    }
+
+    @Test
+    public void closingOrSwipingAwayRemovesThePeerOnTheOtherSide() {
+        ActivityController<MainHomeActivity1> other = Robolectric.buildActivity(MainHomeActivity1.class).setup();
+        Constent.connectedDeviceList.add(peer);
+        action("CONNECTION_CLOSE", peer);
+        awaitTag("ConnectionClose");
+        assertTrue(Constent.connectedDeviceList.isEmpty());
+
+        // swiped away: the close goes out before listening stops (on one phone here, so the stop
+        // is not handed on)
+        broadcasts.clear();
+        Constent.connectedDeviceList.add(peer);
+        Robolectric.buildService(OnClearFromRecentService.class).create().get().onTaskRemoved(null);
+        Robolectric.buildService(DisconnectDeviceService.class, nextStarted()).create().startCommand(0, 1);
+        Intent close = nextStarted();
+        assertEquals("com.data.sharing.copymydata.STOP_LISTENING", nextStarted().getAction());
+        assertTrue(Constent.connectedDeviceList.isEmpty());
+        service.get().onStartCommand(close, 0, 3);
+        assertEquals(peer.getName(), ((Device) awaitTag("ConnectionClose").getSerializableExtra("com.data.sharing.copymydata.DEVICE")).getName());
+        other.pause().stop().destroy();
+    }
+
+    @Test
+    public void stopFromTheReceiverEndsARunningSend() throws Exception {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        File video = write(new File(storage, "Movies/v.mp4"), new byte[1024 * 1024]);
+        Constent.finalListSelected.add(video.getPath());
+        Constent.connectedDeviceList.add(peer);
+        Constent.direction = "Send";
+        peer.setPlay(true);
+        action("START_TRANSFER", null);
+        awaitTag("Transfer");
+
+        action("STOPTRANSFER_SEND", peer);
+        awaitTag("ConnectionStop");
+        assertEquals(null, tagged("FinishMain"));
+        assertTrue(new File(Constent.directory_folder, "v.mp4").length() < video.length());
+        assertEquals(View.GONE, home.get().findViewById(R.id.ll_transfermain).getVisibility());
+    }
+}
