@@ -79,10 +79,10 @@ public class Prefrancemanager extends MultiDexApplication {
     }
 
     /**
-     * True once onCreate's background setup has created the preferences.
+     * True once onCreate's background setup has created the preferences and their editor.
      */
     public static boolean isReady() {
-        return preferences != null;
+        return prefEditor != null;
     }
 
     public static void putCustomPrfile(boolean isCustomProfile) {
