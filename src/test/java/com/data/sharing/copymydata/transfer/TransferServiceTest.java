@@ -7,23 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Service;
-import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.view.View;
-import android.widget.TextView;
 import android.provider.CalendarContract;
 import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.data.sharing.copymydata.DisconnectDeviceService;
@@ -41,7 +36,6 @@ import com.data.sharing.copymydata.ui.model.ReceiveHistoryModel;
 import com.data.sharing.copymydata.ui.model.ReciveHistoryListData;
 import com.data.sharing.copymydata.util.Constent;
 import com.data.sharing.copymydata.util.OnClearFromRecentService;
-import com.data.sharing.copymydata.util.Settings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,15 +43,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,106 +62,39 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class TransferServiceTest {
 
+    private LoopbackNetwork network;
     private Application app;
-    private ServiceController<TransferService> service;
-    private final List<Intent> broadcasts = Collections.synchronizedList(new ArrayList<>());
     private Device peer;
     private File storage;
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        TestHost.grantAll();
+        network = new LoopbackNetwork();
+        app = network.app;
         storage = Environment.getExternalStorageDirectory();
-        Constent.directory_folder = new File(storage, "CopyData").getAbsolutePath();
-        Constent.connectedDeviceList.clear();
-        Constent.finalListSelected.clear();
-        Constent.isReceiveShowed1 = false;
-        Constent.deviceDecline = null;
-        Constent.deviceCurrent = null;
-        Constent.filevcf = null;
-        Constent.fileics = null;
-        GetDataService.contactList.clear();
-        GetDataService.calenderDataList.clear();
-        Constent.direction = null;
-        TransferService.allSelected.clear();
         // the other phone is this one, reached over loopback under its own name
-        peer = new Device(new Settings(app).getString(Settings.Key.DEVICE_NAME), "peer", InetAddress.getLoopbackAddress(), 40818, "2");
-        ContextCompat.registerReceiver(app, new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                broadcasts.add(intent);
-            }
-        }, new IntentFilter(TransferManager.TRANSFER_UPDATED), ContextCompat.RECEIVER_NOT_EXPORTED);
-
-        TransferService.startStopService(app, true);
-        service = Robolectric.buildService(TransferService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        peer = network.phone();
     }
 
     @After
     public void tearDown() {
-        service.destroy();
-    }
-
-    /**
-     * Hands every service start that the app made to the service, as the system would.
-     */
-    private void pump() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            if (intent.getComponent() == null) {
-                continue;
-            }
-            if (intent.getComponent().getClassName().equals(TransferService.class.getName())) {
-                service.get().onStartCommand(intent, 0, 2);
-            } else {
-                Service other = (Service) Robolectric.buildService(classOf(intent), intent).create().get();
-                other.onStartCommand(intent, 0, 1);
-            }
-        }
-    }
-
-    /**
-     * The next start of one of the app's own services; the metrics library starts its own too.
-     */
-    private Intent nextStarted() {
-        Intent intent;
-        do {
-            intent = shadowOf(app).getNextStartedService();
-        } while (intent.getComponent() == null);
-        return intent;
-    }
-
-    private static Class<? extends Service> classOf(Intent intent) {
-        try {
-            return Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        network.close();
     }
 
     private void action(String action, Device device) {
-        app.startService(new Intent(app, TransferService.class).setAction("com.data.sharing.copymydata." + action).putExtra("com.data.sharing.copymydata.DEVICE", device));
-        pump();
+        network.action(action, device);
     }
 
     private Intent awaitTag(String tag) {
-        TestHost.waitFor(tag, 10000, () -> {
-            pump();
-            return tagged(tag) != null;
-        });
-        return tagged(tag);
+        return network.awaitTag(tag);
     }
 
     private Intent tagged(String tag) {
-        synchronized (broadcasts) {
-            for (Intent intent : broadcasts) {
-                if (tag.equals(intent.getStringExtra(TransferManager.STATUS))) {
-                    return intent;
-                }
-            }
-        }
-        return null;
+        return network.tagged(tag);
+    }
+
+    private void pump() {
+        network.pump();
     }
 
     private static File write(File file, byte[] bytes) throws IOException {
@@ -257,11 +181,9 @@ public class TransferServiceTest {
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(new File(received, "Notes").getPath()));
 
         Intent progress = null;
-        synchronized (broadcasts) {
-            for (Intent intent : broadcasts) {
-                if ("Transfer".equals(intent.getStringExtra(TransferManager.STATUS)) && "3".equals(intent.getStringExtra(TransferManager.COUNT))) {
-                    progress = intent;
-                }
+        for (Intent intent : network.broadcasts()) {
+            if ("Transfer".equals(intent.getStringExtra(TransferManager.STATUS)) && "3".equals(intent.getStringExtra(TransferManager.COUNT))) {
+                progress = intent;
             }
         }
         assertEquals("3", progress.getStringExtra("total"));
@@ -401,14 +323,14 @@ public class TransferServiceTest {
 
         // swiped away: the close goes out before listening stops (on one phone here, so the stop
         // is not handed on)
-        broadcasts.clear();
+        network.forget();
         Constent.connectedDeviceList.add(peer);
         Robolectric.buildService(OnClearFromRecentService.class).create().get().onTaskRemoved(null);
-        Robolectric.buildService(DisconnectDeviceService.class, nextStarted()).create().startCommand(0, 1);
-        Intent close = nextStarted();
-        assertEquals("com.data.sharing.copymydata.STOP_LISTENING", nextStarted().getAction());
+        Robolectric.buildService(DisconnectDeviceService.class, network.nextStarted()).create().startCommand(0, 1);
+        Intent close = network.nextStarted();
+        assertEquals("com.data.sharing.copymydata.STOP_LISTENING", network.nextStarted().getAction());
         assertTrue(Constent.connectedDeviceList.isEmpty());
-        service.get().onStartCommand(close, 0, 3);
+        network.deliver(close);
         assertEquals(peer.getName(), ((Device) awaitTag("ConnectionClose").getSerializableExtra("com.data.sharing.copymydata.DEVICE")).getName());
         other.pause().stop().destroy();
     }
