@@ -324,6 +324,10 @@ public class TransferService extends Service {
         if (targets.isEmpty()) {
             targets.addAll(Constent.connectedDeviceList);
         }
+        // the home screens stop the current device when disconnected during a send
+        if (!targets.isEmpty()) {
+            Constent.deviceCurrent = targets.get(0);
+        }
         for (Device target : targets) {
             sendNext(target);
         }

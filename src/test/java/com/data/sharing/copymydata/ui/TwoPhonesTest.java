@@ -1,0 +1,225 @@
+package com.data.sharing.copymydata.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.nsd.NsdManager;
+import android.net.nsd.NsdServiceInfo;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.data.sharing.copymydata.R;
+import com.data.sharing.copymydata.TestHost;
+import com.data.sharing.copymydata.discovery.Device;
+import com.data.sharing.copymydata.transfer.LoopbackNetwork;
+import com.data.sharing.copymydata.util.Constent;
+import com.data.sharing.copymydata.util.Settings;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A copy between two phones from their home screens. Both phones are this app in one process:
+ * the other phone's answers go through the same TransferService and its server over the loopback
+ * address, under the other phone's name, while this phone's screens act as the user would have
+ * them act.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TwoPhonesTest {
+
+    private LoopbackNetwork network;
+
+    @Before
+    public void setUp() {
+        // the name this phone announces
+        new Settings(RuntimeEnvironment.getApplication()).putString(Settings.Key.DEVICE_NAME, "Pixel A");
+        network = new LoopbackNetwork();
+    }
+
+    @After
+    public void tearDown() {
+        network.close();
+    }
+
+    private static NsdServiceInfo service(String name, InetAddress host) {
+        NsdServiceInfo info = new NsdServiceInfo();
+        info.setServiceName(name);
+        info.setServiceType("_copydata._tcp.");
+        if (host != null) {
+            info.setHost(host);
+            info.setPort(40818);
+        }
+        return info;
+    }
+
+    private static String decode(Bitmap bitmap) throws Exception {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+    }
+
+    /**
+     * The other phone, under its name, sends this phone the action's item.
+     */
+    private void fromPhone(String name, String action) {
+        String own = new Settings(network.app).getString(Settings.Key.DEVICE_NAME);
+        network.rename(name);
+        network.action(action, network.phone());
+        network.rename(own);
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static File write(File file, byte[] bytes) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
+        return file;
+    }
+
+    private static boolean isInside(View view, View parent) {
+        for (Object at = view.getParent(); at instanceof View; at = ((View) at).getParent()) {
+            if (at == parent) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static List<View> all(View view, int id) {
+        List<View> found = new ArrayList<>();
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(all(((ViewGroup) view).getChildAt(i), id));
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void sendSideFindsThePhoneShowsThePinAndOpensHomeOnAccept() throws Exception {
+        MainHomeActivity1 home = Robolectric.buildActivity(MainHomeActivity1.class).setup().get();
+        home.findViewById(R.id.li_send).performClick();
+        idle();
+        network.pump();
+        NsdManager nsd = network.app.getSystemService(NsdManager.class);
+        assertEquals("Pixel A", shadowOf(nsd).getRegisteredServiceInfo(shadowOf(nsd).getRegistrationListener(service("Pixel A", null))).getServiceName());
+
+        // the system finds the other phone and resolves its address
+        NsdServiceInfo found = service("Pixel B", null);
+        shadowOf(nsd).getDiscoveryListeners("_copydata._tcp.").get(0).onServiceFound(found);
+        shadowOf(nsd).getResolveListeners(found).get(0).onServiceResolved(service("Pixel B", InetAddress.getLoopbackAddress()));
+        idle();
+        View dialog = home.createPlaylistDialog.getView();
+        RecyclerView list = dialog.findViewById(R.id.selectList);
+        assertEquals("Pixel B", ((TextView) list.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.li_mainprofile).performClick();
+        // the dialog's connect button, not the rows' buttons of the same id
+        for (View connect : all(dialog, R.id.li_connect)) {
+            if (!isInside(connect, list)) {
+                connect.performClick();
+            }
+        }
+
+        Intent request = network.nextStarted();
+        assertEquals("com.data.sharing.copymydata.CONNECTION_SEND", request.getAction());
+        assertEquals("Pixel B", ((Device) request.getSerializableExtra("com.data.sharing.copymydata.DEVICE")).getName());
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertEquals(Constent.pin, decode(((BitmapDrawable) ((ImageView) waiting.findViewById(R.id.img_qrCode)).getDrawable()).getBitmap()));
+
+        // the other phone scanned the code and accepts
+        fromPhone("Pixel B", "CONNECTION_SEND_ACCEPT");
+        TestHost.waitFor("the accepted phone", 10000, () -> Constent.connectedDeviceList.size() == 1);
+        idle();
+        assertEquals("Pixel B", Constent.connectedDeviceList.get(0).getName());
+        RecyclerView connected = home.findViewById(R.id.rv_devices);
+        assertEquals("Pixel B", ((TextView) connected.getChildAt(0).findViewById(R.id.txtdeviceName)).getText().toString());
+        assertNotNull(((ImageView) connected.getChildAt(0).findViewById(R.id.textImage)).getDrawable());
+        assertEquals(HomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void receiveSideAcceptsTheSendersCodeAndDeclinesOthers() throws Exception {
+        ActivityController<MainHomeActivity1> controller = Robolectric.buildActivity(MainHomeActivity1.class).setup();
+        MainHomeActivity1 home = controller.get();
+        String pin = "4821";
+
+        // a request whose code does not match is declined with its message
+        Constent.pin = pin;
+        fromPhone("Pixel A", "CONNECTION_SEND");
+        TestHost.waitFor("the scanner", 10000, () -> shadowOf(home).peekNextStartedActivityForResult() != null);
+        Intent scan = shadowOf(home).getNextStartedActivityForResult().intent;
+        QrScanActivity scanner = Robolectric.buildActivity(QrScanActivity.class, scan).setup().get();
+        scanner.mCodeScanner.getDecodeCallback().onDecoded(new Result("9999", null, null, null));
+        idle();
+        shadowOf(home).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        assertEquals("Scanning failed try again", ShadowToast.getTextOfLatestToast());
+        Intent decline = network.nextStarted();
+        assertEquals("com.data.sharing.copymydata.CONNECTION_SEND_DECLINE", decline.getAction());
+        assertEquals("Pixel A", ((Device) decline.getSerializableExtra("com.data.sharing.copymydata.DEVICE")).getName());
+        assertTrue(Constent.connectedDeviceList.isEmpty());
+
+        // the code the sender shows is accepted
+        fromPhone("Pixel A", "CONNECTION_SEND");
+        TestHost.waitFor("the scanner", 10000, () -> shadowOf(home).peekNextStartedActivityForResult() != null);
+        scan = shadowOf(home).getNextStartedActivityForResult().intent;
+        scanner = Robolectric.buildActivity(QrScanActivity.class, scan).setup().get();
+        Bitmap shown = new androidmads.library.qrgenearator.QRGEncoder(pin, null, "TEXT_TYPE", 200).getBitmap();
+        scanner.mCodeScanner.getDecodeCallback().onDecoded(new Result(decode(shown), null, null, null));
+        idle();
+        shadowOf(home).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        Intent accept = network.nextStarted();
+        assertEquals("com.data.sharing.copymydata.CONNECTION_SEND_ACCEPT", accept.getAction());
+        assertEquals("Pixel A", Constent.connectedDeviceList.get(0).getName());
+        assertEquals("Receive", Constent.direction);
+
+        // while connected, another request is declined without asking
+        fromPhone("Pixel C", "CONNECTION_SEND");
+        TestHost.waitFor("the automatic decline", 10000, () -> {
+            Intent next = network.nextStarted();
+            return next != null && next.getAction().endsWith("CONNECTION_SEND_DECLINE")
+                    && "Pixel C".equals(((Device) next.getSerializableExtra("com.data.sharing.copymydata.DEVICE")).getName());
+        });
+        assertEquals(null, shadowOf(home).peekNextStartedActivityForResult());
+    }
+}
