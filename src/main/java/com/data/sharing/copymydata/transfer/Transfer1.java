@@ -8,7 +8,7 @@ import java.net.Socket;
 
 /**
  * The transfer of files and of incoming connections. TransferManager cannot reach it to pause or
- * stop it, so it follows the flags itself: a send is held while its peer's entry in the connected
+ * stop it, so a send follows the flags itself: it is held while its peer's entry in the connected
  * list is paused, and ends once that entry is stopped or gone, or Constent.stop is set.
  */
 public class Transfer1 extends Transfer {
@@ -29,14 +29,14 @@ public class Transfer1 extends Transfer {
 
     @Override
     boolean isStopped() {
-        if (super.isStopped() || Constent.stop) {
+        if (super.isStopped()) {
             return true;
         }
         if (mDevice == null) {
             return false;
         }
         Device peer = peer();
-        return peer == null || peer.isStop();
+        return Constent.stop || peer == null || peer.isStop();
     }
 
     private Device peer() {

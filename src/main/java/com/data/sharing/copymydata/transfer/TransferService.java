@@ -338,6 +338,7 @@ public class TransferService extends Service {
         Constent.currentTime = System.currentTimeMillis();
         Constent.completeItemCount = 0;
         Constent.totalSendFiles = 0;
+        Constent.stop = false;
         if (Constent.filevcf != null && Utils.getselectedContactsSize() > 0) {
             allSelected.add(new TransferModels(Constent.filevcf, 4, Constent.currentTime));
             Constent.contact = true;
@@ -358,6 +359,10 @@ public class TransferService extends Service {
         }
         Constent.sendcount = allSelected.size();
         Constent.totalSendingData = String.valueOf(allSelected.size());
+        // the queue holds the selection now; what is chosen while it is sent is added to it
+        Constent.selectedFoldersData.clear();
+        Constent.selectedFoldersData1.clear();
+        Utils.calculateAndUpdateSelectionData();
     }
 
     /**

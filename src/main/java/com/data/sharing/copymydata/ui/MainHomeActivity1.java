@@ -345,8 +345,10 @@ public class MainHomeActivity1 extends AppCompatActivity {
 
                             // The service is stopped only when the list becomes empty while the
                             // device-list dialog exists. If the dialog was never created, the
-                            // service keeps running.
+                            // service keeps running. With the last peer gone the screen returns to
+                            // its normal state.
                             if (Constent.connectedDeviceList.size() <= 0) {
+                                EventBus.getDefault().post(new SetNormalView());
                                 if (createPlaylistDialog != null) {
                                     createPlaylistDialog.dismissWaitingDialog();
                                     createPlaylistDialog.dismissWaitingDialog1();

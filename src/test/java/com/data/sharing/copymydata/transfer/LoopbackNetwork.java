@@ -67,6 +67,7 @@ public class LoopbackNetwork {
 
     public void close() {
         service.destroy();
+        TestHost.clearSubscribers();
     }
 
     /**

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 import android.net.wifi.WifiManager;
@@ -27,6 +28,7 @@ import com.data.sharing.copymydata.discovery.Device;
 import com.data.sharing.copymydata.transfer.LoopbackNetwork;
 import com.data.sharing.copymydata.util.Constent;
 import com.data.sharing.copymydata.util.Settings;
+import com.data.sharing.copymydata.util.Utils;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
@@ -49,6 +51,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -221,5 +225,142 @@ public class TwoPhonesTest {
                     && "Pixel C".equals(((Device) next.getSerializableExtra("com.data.sharing.copymydata.DEVICE")).getName());
         });
         assertEquals(null, shadowOf(home).peekNextStartedActivityForResult());
+    }
+
+    private Device pixelB() {
+        return new Device("Pixel B", "b", InetAddress.getLoopbackAddress(), 40818, "3");
+    }
+
+    /**
+     * A tap on one file, as the lists select it.
+     */
+    private static File selected(File file) {
+        Utils.addParentFolderData(file);
+        Utils.calculateAndUpdateSelectionData();
+        return file;
+    }
+
+    @Test
+    public void sendFromHomeReachesTheOtherPhoneAndBothScreensEnd() throws Exception {
+        File storage = Environment.getExternalStorageDirectory();
+        ActivityController<MainHomeActivity1> other = Robolectric.buildActivity(MainHomeActivity1.class).setup().pause().stop();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        Device peer = pixelB();
+        Constent.connectedDeviceList.add(peer);
+        // the pin of the connection made before
+        Constent.pin = "4821";
+        View send = home.get().findViewById(R.id.ll_sendmain);
+
+        send.performClick();
+        assertEquals("Please Select Data", ShadowToast.getTextOfLatestToast());
+        ConnectivityManager connectivity = network.app.getSystemService(ConnectivityManager.class);
+        NetworkInfo active = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        send.performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_continue));
+        shadowOf(connectivity).setActiveNetworkInfo(active);
+
+        byte[] bytes = "a photo".getBytes();
+        write(new File(storage, "DCIM/q.jpg"), "another".getBytes());
+        selected(write(new File(storage, "DCIM/p.jpg"), bytes));
+        // held until both progress screens are up, as they are before a large file is done
+        peer.setPlay(true);
+        send.performClick();
+        Intent sending = shadowOf(home.get()).getNextStartedActivityForResult().intent;
+        assertEquals(TransferMainActivity.class.getName(), sending.getComponent().getClassName());
+        home.pause().stop();
+        TransferMainActivity sendingScreen = Robolectric.buildActivity(TransferMainActivity.class, sending).setup().get();
+
+        // the other phone is in front there; its screen follows to its progress screen
+        other.start().resume();
+        TestHost.waitFor("the other phone's progress screen", 10000, () -> {
+            network.pump();
+            return shadowOf(other.get()).peekNextStartedActivityForResult() != null;
+        });
+        Intent receiving = shadowOf(other.get()).getNextStartedActivityForResult().intent;
+        other.pause().stop();
+        TransferMainActivity receivingScreen = Robolectric.buildActivity(TransferMainActivity.class, receiving).setup().get();
+        peer.setPlay(false);
+        network.awaitTag("FinishMain");
+        network.awaitTag("FinishFinal");
+        idle();
+        assertTrue(Arrays.equals(bytes, Files.readAllBytes(new File(Constent.directory_folder, "p.jpg").toPath())));
+
+        sendingScreen.onBackPressed();
+        home.start().resume();
+        shadowOf(home.get()).receiveResult(sending, shadowOf(sendingScreen).getResultCode(), shadowOf(sendingScreen).getResultIntent());
+        receivingScreen.onBackPressed();
+        other.start().resume();
+        shadowOf(other.get()).receiveResult(receiving, shadowOf(receivingScreen).getResultCode(), shadowOf(receivingScreen).getResultIntent());
+        idle();
+        assertEquals(View.GONE, home.get().findViewById(R.id.ll_transfermain).getVisibility());
+        assertEquals(View.GONE, other.get().findViewById(R.id.ll_transfermain).getVisibility());
+        // received and sent history, each on its tab
+        List<View> pages = all(home.get().getWindow().getDecorView(), R.id.rv_received_history);
+        assertEquals(2, pages.size());
+        for (View page : pages) {
+            assertEquals(1, ((RecyclerView) page).getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void filesChosenWhileSendingAreQueuedAndTheReceiverCountsThem() throws Exception {
+        File storage = Environment.getExternalStorageDirectory();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        Device peer = pixelB();
+        Constent.connectedDeviceList.add(peer);
+        peer.setPlay(true);
+        write(new File(storage, "Music/other.mp3"), "other".getBytes());
+        selected(write(new File(storage, "Music/a.mp3"), new byte[100 * 1024]));
+        home.get().findViewById(R.id.ll_sendmain).performClick();
+        // the progress screen is in front while the send starts; the user comes back to add more
+        home.pause().stop();
+        network.awaitTag("Transfer");
+        home.start().resume();
+
+        // the whole folder, as its select button chooses every file in it
+        selected(write(new File(storage, "Notes/n.txt"), "note".getBytes()));
+        home.get().findViewById(R.id.ll_sendmain).performClick();
+        assertTrue(new File(storage, "Notes.zip").exists());
+        network.awaitTag("UpdateSendingCount");
+        assertEquals("2", Constent.totalSendingData);
+
+        peer.setPlay(false);
+        network.awaitTag("FinishMain");
+        network.awaitTag("FinishFinal");
+        assertEquals(100 * 1024, new File(Constent.directory_folder, "a.mp3").length());
+        assertTrue(new File(Constent.directory_folder, "Notes/n.txt").exists());
+    }
+
+    @Test
+    public void disconnectClosesBothSidesAndWifiOffDisconnects() {
+        ActivityController<MainHomeActivity1> other = Robolectric.buildActivity(MainHomeActivity1.class).setup().pause().stop();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        Constent.connectedDeviceList.add(pixelB());
+        network.pump();
+        home.get().findViewById(R.id.iv_disconnectmain).performClick();
+        Intent close = network.nextStarted();
+        assertEquals("com.data.sharing.copymydata.CONNECTION_CLOSE", close.getAction());
+        assertEquals("Pixel B", ((Device) close.getSerializableExtra("com.data.sharing.copymydata.DEVICE")).getName());
+        assertTrue(home.get().isFinishing());
+        assertTrue(Constent.connectedDeviceList.isEmpty());
+
+        // the other phone, connected to this one, gets the close and returns to normal
+        other.start().resume();
+        Constent.connectedDeviceList.add(network.phone());
+        Constent.isMainDevice = true;
+        network.deliver(close);
+        TestHost.waitFor("the other phone's reset", 10000, () -> !Constent.isMainDevice);
+        assertTrue(Constent.connectedDeviceList.isEmpty());
+
+        // Wi-Fi going off there disconnects from every peer
+        Constent.connectedDeviceList.add(pixelB());
+        network.pump();
+        shadowOf(network.app.getSystemService(WifiManager.class)).setWifiState(WifiManager.WIFI_STATE_DISABLED);
+        network.app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
+        idle();
+
+        assertEquals("com.data.sharing.copymydata.CONNECTION_CLOSE", network.nextStarted().getAction());
+        assertTrue(Constent.connectedDeviceList.isEmpty());
     }
 }
