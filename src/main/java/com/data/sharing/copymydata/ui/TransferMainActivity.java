@@ -94,6 +94,12 @@ public class TransferMainActivity extends AppCompatActivity {
                 showState();
             }
         };
+        // opened again from the transfer bar: the peers' rows with the last progress
+        if (transferStatus != null && filepath != null) {
+            for (Device device : Constent.connectedDeviceList) {
+                showDevice(device, transferStatus, 1);
+            }
+        }
         showState();
     }
 
@@ -160,14 +166,12 @@ public class TransferMainActivity extends AppCompatActivity {
     }
 
     /**
-     * Back leaves a running transfer going; after it ended the home screen resets its transfer
-     * state and selection.
+     * Back leaves a running transfer going and the home screen clears the selection it took;
+     * after the transfer ended the home screen resets its transfer state too.
      */
     @Override
     public void onBackPressed() {
-        if (isEnded()) {
-            setResult(RESULT_OK, new Intent().putExtra("isStop", true));
-        }
+        setResult(RESULT_OK, new Intent().putExtra(isEnded() ? "isStop" : "isUnselect", true));
         super.onBackPressed();
     }
 }

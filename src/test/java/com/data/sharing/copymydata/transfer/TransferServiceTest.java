@@ -300,16 +300,32 @@ public class TransferServiceTest {
 
         rows.getChildAt(0).findViewById(R.id.tv_pause).performClick();
         TestHost.waitFor("the resume button", 2000, () -> rows.getChildAt(0).findViewById(R.id.tv_resume).getVisibility() == View.VISIBLE);
-        rows.getChildAt(0).findViewById(R.id.tv_resume).performClick();
-        awaitTag("FinishMain");
-        assertEquals(video.length(), new File(Constent.directory_folder, "v.mp4").length());
-        assertEquals(screen.getString(R.string.transfer_completed), ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
 
+        // back while it is held: the home screen drops the selection the send took
         screen.onBackPressed();
         home.start().resume();
         shadowOf(home.get()).receiveResult(opened, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        assertEquals(View.GONE, home.get().findViewById(R.id.ll_transfermain).getVisibility());
         assertEquals(0, Constent.selecteditem);
+        assertEquals(View.VISIBLE, home.get().findViewById(R.id.ll_transfermain).getVisibility());
+
+        // opened again from the transfer bar, it shows the peer and resumes the send
+        home.get().findViewById(R.id.ll_transfermain).performClick();
+        opened = shadowOf(home.get()).getNextStartedActivityForResult().intent;
+        home.pause().stop();
+        TransferMainActivity again = Robolectric.buildActivity(TransferMainActivity.class, opened).setup().get();
+        RecyclerView restored = again.findViewById(R.id.rv_devices);
+        TestHost.waitFor("the restored row", 2000, () -> restored.getChildCount() == 1);
+        restored.getChildAt(0).findViewById(R.id.tv_pause).performClick();
+        TestHost.waitFor("the resume button", 2000, () -> restored.getChildAt(0).findViewById(R.id.tv_resume).getVisibility() == View.VISIBLE);
+        restored.getChildAt(0).findViewById(R.id.tv_resume).performClick();
+        awaitTag("FinishMain");
+        assertEquals(video.length(), new File(Constent.directory_folder, "v.mp4").length());
+        assertEquals(again.getString(R.string.transfer_completed), ((TextView) again.findViewById(R.id.tv_title)).getText().toString());
+
+        again.onBackPressed();
+        home.start().resume();
+        shadowOf(home.get()).receiveResult(opened, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+        assertEquals(View.GONE, home.get().findViewById(R.id.ll_transfermain).getVisibility());
         assertEquals(1, Constent.connectedDeviceList.size());
     }
 
