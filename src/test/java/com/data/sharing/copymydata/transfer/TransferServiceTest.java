@@ -264,6 +264,7 @@ public class TransferServiceTest {
 
         action("START_TRANSFER", null);
         awaitTag("FinishMain");
+        awaitTag("FinishFinal");
 
         assertTrue(contacts.has(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, "Ada Lovelace"));
         assertTrue(contacts.has(ContactsContract.CommonDataKinds.Phone.NUMBER, "+44 20 7946 0000"));
@@ -319,6 +320,7 @@ public class TransferServiceTest {
         TestHost.waitFor("the resume button", 2000, () -> restored.getChildAt(0).findViewById(R.id.tv_resume).getVisibility() == View.VISIBLE);
         restored.getChildAt(0).findViewById(R.id.tv_resume).performClick();
         awaitTag("FinishMain");
+        awaitTag("FinishFinal");
         assertEquals(video.length(), new File(Constent.directory_folder, "v.mp4").length());
         assertEquals(again.getString(R.string.transfer_completed), ((TextView) again.findViewById(R.id.tv_title)).getText().toString());
 
