@@ -28,6 +28,7 @@ import java.net.SocketException;
 import net.fortuna.ical4j.data.CalendarOutputter;
 import net.fortuna.ical4j.model.Calendar;
 import net.fortuna.ical4j.model.Date;
+import net.fortuna.ical4j.model.DateTime;
 import net.fortuna.ical4j.model.ValidationException;
 import net.fortuna.ical4j.model.component.VEvent;
 import net.fortuna.ical4j.model.property.CalScale;
@@ -122,22 +123,22 @@ public class CalenderEventActivity extends AppCompatActivity {
                     icsCalendar.getProperties().add(Version.VERSION_2_0);
                     icsCalendar.getProperties().add(CalScale.GREGORIAN);
 
-                    // Every CalenderModel in the shared list is exported, not only selected ones.
+                    // Only the selected events of the shared list are exported.
                     for(int i=0;i<GetDataService.calenderDataList.size();i++)
                     {
-                        if(GetDataService.calenderDataList.get(i) instanceof CalenderModel)
+                        if(GetDataService.calenderDataList.get(i) instanceof CalenderModel && ((CalenderModel)GetDataService.calenderDataList.get(i)).isSelected())
                         {
                             try
                             {
                                 CalenderModel model=(CalenderModel)GetDataService.calenderDataList.get(i);
 
-                                Date startDate = new Date();
+                                Date startDate = new DateTime();
                                 // Start and end are parsed as epoch milliseconds; an entry whose
                                 // value is not numeric throws NumberFormatException and is
                                 // skipped, leaving other events in place.
                                 startDate.setTime(Long.parseLong(model.getDtstart()));
 
-                                Date endDate = new Date();
+                                Date endDate = new DateTime();
                                 endDate.setTime(Long.parseLong(model.getDtend()));
 
                                 VEvent event = new VEvent(startDate, endDate, model.getTitle());

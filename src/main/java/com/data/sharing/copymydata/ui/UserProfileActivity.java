@@ -132,8 +132,7 @@ public class UserProfileActivity extends AppCompatActivity implements ProfilesAd
         } else {
 
             // Expects DEVICE_IMAGE to hold a number when the image is not custom; parseInt throws
-            // otherwise. Only 1 to 5 are handled here. Values 6 and 7 leave the view showing its
-            // layout default.
+            // otherwise.
             switch (Integer.parseInt(settings.getString(Settings.Key.DEVICE_IMAGE))) {
                 case 1:
                     iv_profileImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.iv_profile_1));
@@ -149,6 +148,12 @@ public class UserProfileActivity extends AppCompatActivity implements ProfilesAd
                     break;
                 case 5:
                     iv_profileImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.iv_profile_5));
+                    break;
+                case 6:
+                    iv_profileImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.iv_profile_6));
+                    break;
+                case 7:
+                    iv_profileImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.iv_profile_7));
                     break;
 
 

@@ -851,6 +851,15 @@ public class Utils {
         // The total size is recomputed from the final list, so a folder's size is counted once and
         // never added on top of its files.
         Constent.totalSize =  Utils.countselectedDataSize(Constent.finalListSelected);
+        // The contacts and calendar files written by their own screens count as one item each.
+        if (Constent.filevcf != null && getselectedContactsSize() > 0) {
+            Constent.selecteditem++;
+            Constent.totalSize += Constent.filevcf.length();
+        }
+        if (Constent.fileics != null && getselectedCalendarsSize() > 0) {
+            Constent.selecteditem++;
+            Constent.totalSize += Constent.fileics.length();
+        }
 
         EventBus.getDefault().post(new Selected_Item_event(Constent.selecteditem, 0L));
 
