@@ -362,6 +362,7 @@ public class TransferService extends Service {
         // the queue holds the selection now; what is chosen while it is sent is added to it
         Constent.selectedFoldersData.clear();
         Constent.selectedFoldersData1.clear();
+        Utils.deselectAllContacts();
         Utils.calculateAndUpdateSelectionData();
     }
 
