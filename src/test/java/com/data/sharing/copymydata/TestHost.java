@@ -4,13 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.Process;
 
+import com.data.sharing.copymydata.util.Prefrancemanager;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -43,6 +47,15 @@ public final class TestHost {
         ShadowEnvironment.addExternalDir("storage");
         shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), allowed ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
+    }
+
+    /**
+     * Waits until this test's application has created the app's preferences (the statics of
+     * Prefrancemanager otherwise still hold an earlier test's).
+     */
+    public static void waitForPreferences() {
+        SharedPreferences own = RuntimeEnvironment.getApplication().getSharedPreferences("SharemyData", 0);
+        waitFor("the app's preferences", 20000, () -> own == ReflectionHelpers.getStaticField(Prefrancemanager.class, "preferences"));
     }
 
     /**

@@ -552,6 +552,9 @@ public class HomeActivity extends AppCompatActivity {
         listAll.addAll(com.data.sharing.copymydata.ui.fragment.OthersFragment.documents);
         listAll.addAll(searchEvent.getFoldersData());
 
+        Constent.selectedFoldersData.clear();
+        Utils.deselectAllContacts();
+        Constent.selectedFoldersData1.clear();
 
         for (Object data : listAll) {
             boolean isSelected = false;
@@ -603,10 +606,6 @@ public class HomeActivity extends AppCompatActivity {
             }
 
         }
-
-        Constent.selectedFoldersData.clear();
-        Utils.deselectAllContacts();
-        Constent.selectedFoldersData1.clear();
 
         Search_event search_event =  new Search_event(2, null);
         EventBus.getDefault().post(search_event);

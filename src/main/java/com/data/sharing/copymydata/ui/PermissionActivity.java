@@ -188,13 +188,12 @@ public class PermissionActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Back from the settings page: if access was given, go on to the remaining runtime
-        // permissions.
+        // permissions. They are asked for even when already granted, since only their answer
+        // opens the home screen.
         if (requestCode == 2296) {
             if (checkPermission1()) {
 
-                if (!isStorage1()) {
-                    GetStorage_Permission1();
-                }
+                GetStorage_Permission1();
 
 
             }

@@ -861,7 +861,8 @@ public class Utils {
 
 
     /**
-     * A directory's size comes from the cache when present. Otherwise the whole tree is walked.
+     * A directory's size comes from the cache when it is known there (not -1). Otherwise the whole
+     * tree is walked.
      * Plain files give their length, and missing files give 0.
      */
     public static long countselectedDataSize(List<String> finalListSelectedx) {
@@ -870,7 +871,7 @@ public class Utils {
         for (String str : finalListSelectedx) {
            File file = new File(str);
            if(file.isDirectory()){
-               if (GetDataService.foldersSizeHashmap.containsKey(str)) {
+               if (GetDataService.foldersSizeHashmap.containsKey(str) && GetDataService.foldersSizeHashmap.get(str).getSize() != -1) {
 
                    Filesize += GetDataService.foldersSizeHashmap.get(str).getSize();
 

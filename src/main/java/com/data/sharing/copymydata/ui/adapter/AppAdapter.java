@@ -74,12 +74,12 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
         this.activity = activity;
         this.fragment = fragment;
         inflater=LayoutInflater.from(activity);
-        // This uses a shorter pattern than temp_date. Only the yesterday string is compared
-        // against header dates.
+        // dateToday uses a shorter pattern than temp_date. yesterday is compared against header
+        // dates, so it uses their pattern.
         dateToday=new SimpleDateFormat("MMM d, yyyy").format(new Date(System.currentTimeMillis()));
         Calendar cal1 = Calendar.getInstance();
         cal1.add(Calendar.DATE, -1);
-        yesterday=new SimpleDateFormat("MMM d, yyyy").format(cal1.getTime());
+        yesterday=new SimpleDateFormat("EE, MMM dd, yyyy").format(cal1.getTime());
 
 
     }

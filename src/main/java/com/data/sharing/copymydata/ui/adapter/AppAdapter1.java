@@ -75,14 +75,14 @@ public class AppAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         this.activity = activity;
         this.fragment = fragment;
         inflater = LayoutInflater.from(activity);
-        // dateToday and yesterday use the shorter "MMM d, yyyy" pattern. Only yesterday is
-        // compared against header dates in the binding code.
+        // dateToday uses the shorter "MMM d, yyyy" pattern. yesterday is compared against header
+        // dates in the binding code, so it uses their pattern.
         dateToday = new SimpleDateFormat("MMM d, yyyy").format(new Date(System.currentTimeMillis()));
 
 
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, -1);
-        yesterday = new SimpleDateFormat("MMM d, yyyy").format(calendar.getTime());
+        yesterday = new SimpleDateFormat("EE, MMM dd, yyyy").format(calendar.getTime());
     }
 
 

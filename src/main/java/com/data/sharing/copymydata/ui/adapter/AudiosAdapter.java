@@ -69,7 +69,7 @@ public class AudiosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         dateToday = new SimpleDateFormat("MMM d, yyyy").format(new Date(System.currentTimeMillis()));
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DATE, -1);
-        yesterday = new SimpleDateFormat("MMM d, yyyy").format(cal.getTime());
+        yesterday = new SimpleDateFormat("EE, MMM dd, yyyy").format(cal.getTime());
     }
 
     public void setGrid(boolean grid) {

@@ -50,8 +50,8 @@ public class DocumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public static ArrayList<Object> data = new ArrayList<>();
     LayoutInflater inflater;
     /**
-     * temp_date uses the header pattern "EE, MMM dd, yyyy", while yesterday uses "MMM d, yyyy".
-     * Only temp_date can therefore equal a header string for the "Today" label.
+     * temp_date and yesterday use the header pattern "EE, MMM dd, yyyy", so they can equal a
+     * header string for the "Today" and "Yesterday" labels.
      */
     String temp_date = new SimpleDateFormat("EE, MMM dd, yyyy").format(new Date(System.currentTimeMillis()));
     String dateToday, yesterday;
@@ -65,7 +65,7 @@ public class DocumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         dateToday = new SimpleDateFormat("MMM d, yyyy").format(new Date(System.currentTimeMillis()));
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, -1);
-        yesterday = new SimpleDateFormat("MMM d, yyyy").format(calendar.getTime());
+        yesterday = new SimpleDateFormat("EE, MMM dd, yyyy").format(calendar.getTime());
     }
 
     public void InitData(ArrayList<Object> data, ArrayList<DocumentModel> documentData1) {

@@ -106,15 +106,14 @@ public class SubFoldersAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.typeData = typeData;
         inflater = LayoutInflater.from(context);
         // The pattern "MMM d, yyyy" gives strings such as "Jan 5, 2024". yesterday is built with
-        // this pattern, unlike temp_date, so in onBindViewHolder it can only match a header string
-        // that uses this shorter form.
+        // the header pattern, like temp_date, so it matches the header strings.
         SimpleDateFormat format = new SimpleDateFormat("MMM d, yyyy");
         dateToday = format.format(new Date(System.currentTimeMillis()));
         final Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, -1);
         // Both dateToday and yesterday are fixed when the adapter is built. If the adapter stays
         // alive past midnight, they no longer match the current day.
-        yesterday = format.format(calendar.getTime());
+        yesterday = new SimpleDateFormat("EE, MMM dd, yyyy").format(calendar.getTime());
 
     }
 

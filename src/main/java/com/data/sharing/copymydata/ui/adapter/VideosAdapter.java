@@ -66,16 +66,16 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.fragment = fragment;
         inflater = LayoutInflater.from(activity);
 
-        // dateToday and yesterday use the shorter "MMM d, yyyy" pattern, the one loadMainData
-        // formats modification dates with. The values are fixed at construction and are not
-        // refreshed if the adapter outlives midnight.
+        // dateToday uses the shorter "MMM d, yyyy" pattern, the one loadMainData formats
+        // modification dates with; yesterday uses the header pattern it is compared with. The
+        // values are fixed at construction and are not refreshed if the adapter outlives midnight.
         SimpleDateFormat sdf = new SimpleDateFormat("MMM d, yyyy");
         dateToday = sdf.format(new Date(System.currentTimeMillis()));
         Calendar c = Calendar.getInstance();
         // Calendar handles month and year rollover, so the 1st of a month yields the last day of
         // the previous month.
         c.add(Calendar.DAY_OF_MONTH, -1);
-        yesterday = sdf.format(c.getTime());
+        yesterday = new SimpleDateFormat("EE, MMM dd, yyyy").format(c.getTime());
 
     }
 

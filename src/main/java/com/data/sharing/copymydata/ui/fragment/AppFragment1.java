@@ -134,13 +134,13 @@ public class AppFragment1 extends Fragment {
                             String appName = info.applicationInfo.loadLabel(pm).toString();
                             AppModel appModel = new AppModel(file, packagename, appName, file.length(), false, file.lastModified());
                             // Once the list is built, the new app goes straight into the adapter.
-                            // Before that, it is queued in GetDataService.apks, but only while
-                            // Constent.appload is set.
+                            // Before that, it is queued in GetDataService.apkspopular, but only
+                            // while Constent.appload is set.
                             if (isDataSet) {
                                 adapter.addNewData(appModel);
                             } else {
                                 if (Constent.appload)
-                                    GetDataService.apks.add(appModel);
+                                    GetDataService.apkspopular.add(appModel);
 
                             }
                         }

@@ -340,7 +340,7 @@ public class FileDocumentsFragment extends Fragment {
                                     if (isDataSet) {
                                         adapter.addNewData(model);
                                     } else {
-                                        if (Constent.videoload) {
+                                        if (Constent.docsload) {
                                             GetDataService.documents.add(model);
                                         }
                                     }

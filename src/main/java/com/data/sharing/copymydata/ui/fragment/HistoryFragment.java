@@ -41,7 +41,7 @@ public class HistoryFragment extends Fragment {
      * Holds one icon per page, indexed by page position. It must have at least as many entries as
      * the adapter has pages, or iconsList[position] will throw.
      */
-    int[] iconsList = {R.drawable.iv_tab_send, R.drawable.iv_tab_receive};
+    int[] iconsList = {R.drawable.iv_tab_receive, R.drawable.iv_tab_send};
 
     public HistoryFragment() {
     }

@@ -188,11 +188,11 @@ public class MusicFragment extends Fragment {
                         if (photoModel != null) {
                             // Before the list is built, the new item is queued in
                             // GetDataService.audios so it is included when initAdapter1 runs, but
-                            // only while Constent.videoload is set.
+                            // only while Constent.musicload is set.
                             if (isDataSet) {
                                 adapter.addNewData(photoModel);
                             } else {
-                                if (Constent.videoload) {
+                                if (Constent.musicload) {
                                     GetDataService.audios.add(photoModel);
                                 }
                             }

@@ -162,11 +162,11 @@ public class PhotoFragment extends Fragment {
                         if (model != null) {
                             // Before the list is built, the new photo is added to the service's
                             // list instead, so the later build includes it. This happens only when
-                            // the video load flag is set.
+                            // the image load flag is set.
                             if (isDataSet) {
                                 adapter.addNewData(model);
                             } else {
-                                if (Constent.videoload) {
+                                if (Constent.imageload) {
                                     GetDataService.photos.add(model);
                                 }
                             }

@@ -68,10 +68,9 @@ public class SortingFragmentDialog1 {
 
     public void showSortView() {
         rl_sort_back.setVisibility(View.VISIBLE);
-        // Only highlights the activity's current choice; the sortType field is left untouched.
-        // Until a row is tapped, sortType keeps its last value (0 on first use), so Done without a
-        // tap compares that value with the current type.
-        showClick(activity.currentSortType);
+        // Starts from the activity's current choice, so Done without a tap changes nothing.
+        sortType = activity.currentSortType;
+        showClick(sortType);
         // Posted rather than set inline so the expand runs after the scrim is laid out and
         // visible; the zero delay still defers it to the next pass of this thread's message queue.
         // Looper.myLooper() is null off a looper thread, so this must be called on the UI thread.

@@ -1,0 +1,83 @@
+package com.data.sharing.copymydata.home;
+
+import static com.data.sharing.copymydata.home.Home.assertSelection;
+import static com.data.sharing.copymydata.home.Home.open;
+import static com.data.sharing.copymydata.home.Home.tap;
+import static com.data.sharing.copymydata.home.Home.ticked;
+import static com.data.sharing.copymydata.home.Phone.day;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.data.sharing.copymydata.R;
+import com.data.sharing.copymydata.TestHost;
+import com.data.sharing.copymydata.ui.HomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job: selecting items, a day, an album or a folder shows the count and size, every tab shows the
+ * same selection, and the close button clears it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class SelectionTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.grantAll();
+        Phone.reset();
+        Phone.media("images", "DCIM/Camera/a.jpg", 1000, 0, null);
+        Phone.media("images", "DCIM/Camera/b.jpg", 2000, 0, null);
+        Phone.media("images", "DCIM/Camera/c.jpg", 4000, 2, null);
+        Phone.file("DCIM/Camera/notes.dat", 10, 2);
+        Phone.media("audio", "Music/s1.mp3", 500, 1, "Ann");
+        Phone.media("audio", "Music/s2.mp3", 600, 1, "Bob");
+        Phone.startDataServices();
+    }
+
+    @Test
+    public void selectionIsCountedSharedAndCleared() {
+        HomeActivity home = Home.start();
+        RecyclerView music = open(home, 3, 0, R.id.rv_audio);
+        assertFalse(ticked(music, "s1.mp3") || ticked(music, "s2.mp3"));
+        RecyclerView photos = open(home, 2, 0, R.id.rv_photo);
+        assertSelection(home, "none");
+        tap(photos, "a.jpg", R.id.rv_main);
+        assertSelection(home, "1 Selected / 0.98 KB");
+        tap(photos, day(2), R.id.iv_dateSelect);
+        assertSelection(home, "2 Selected / 4.88 KB");
+        assertTrue(ticked(photos, "c.jpg") && ticked(photos, day(2)) && !ticked(photos, "Today"));
+
+        RecyclerView albums = open(home, 2, 1, R.id.rv_photo);
+        assertFalse(ticked(albums, "Camera"));
+        tap(albums, "Camera", R.id.iv_select);
+        assertSelection(home, "3 Selected / 6.84 KB");
+        open(home, 2, 0, R.id.rv_photo);
+        assertTrue(ticked(photos, "b.jpg") && ticked(photos, "Today"));
+
+        RecyclerView folders = open(home, 5, -1, R.id.rv_audio);
+        TestHost.waitFor("the folder's size", 5000, () -> ((TextView) Home.row(folders, "Music").findViewById(R.id.tv_size)).getText().toString().contains("KB"));
+        tap(folders, "Music", R.id.iv_select);
+        assertSelection(home, "4 Selected / 7.91 KB");
+        open(home, 3, 0, R.id.rv_audio);
+        assertTrue(ticked(music, "s1.mp3") && ticked(music, "s2.mp3"));
+
+        home.findViewById(R.id.iv_closeSelection).performClick();
+        assertSelection(home, "none");
+        assertFalse(ticked(music, "s1.mp3") || ticked(music, "s2.mp3"));
+        open(home, 5, -1, R.id.rv_audio);
+        assertFalse(ticked(folders, "Music"));
+        open(home, 2, 1, R.id.rv_photo);
+        assertFalse(ticked(albums, "Camera"));
+        open(home, 2, 0, R.id.rv_photo);
+        assertFalse(ticked(photos, "a.jpg") || ticked(photos, "b.jpg") || ticked(photos, "c.jpg") || ticked(photos, day(2)));
+    }
+}
