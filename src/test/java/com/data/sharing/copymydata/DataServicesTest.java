@@ -166,17 +166,7 @@ public class DataServicesTest {
 
     @Before
     public void setUp() {
-        Constent.appload = Constent.imageload = Constent.videoload = Constent.musicload = false;
-        Constent.docsload = Constent.folderload = Constent.contactload = Constent.calendarload = false;
-        GetDataService.apks.clear();
-        GetDataService.apkspopular.clear();
-        GetDataService.photos.clear();
-        GetDataService.videos.clear();
-        GetDataService.audios.clear();
-        GetDataService.documents.clear();
-        GetDataService.foldersList.clear();
-        GetDataService.contactList.clear();
-        GetDataService.calenderDataList.clear();
+        TestHost.resetApp();
         EventBus.getDefault().register(events);
         TestHost.grantAll();
         storage = Environment.getExternalStorageDirectory();

@@ -4,16 +4,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.Process;
 
+import com.data.sharing.copymydata.ui.fragment.AppFragment;
+import com.data.sharing.copymydata.ui.fragment.AppFragment1;
+import com.data.sharing.copymydata.ui.fragment.FileDocumentsFragment;
+import com.data.sharing.copymydata.ui.fragment.MusicFragment;
+import com.data.sharing.copymydata.ui.fragment.PhotoFragment;
+import com.data.sharing.copymydata.ui.fragment.VideoFragment;
+import com.data.sharing.copymydata.util.Constent;
+import com.data.sharing.copymydata.util.Prefrancemanager;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -48,17 +60,38 @@ public final class TestHost {
     }
 
     /**
-     * Screens a test leaves open stay subscribed to the app's static EventBus; a fresh bus keeps
-     * them from reacting to the next test's events.
+     * The app keeps its state in statics, which outlive a test, and the screens a test leaves open
+     * stay subscribed to its event bus: a fresh bus, and no selection, peers or loaded data.
      */
-    public static void clearSubscribers() {
-        try {
-            Field instance = EventBus.class.getDeclaredField("defaultInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+    public static void resetApp() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        Constent.selectedFoldersData.clear();
+        Constent.selectedFoldersData1.clear();
+        Constent.finalListSelected.clear();
+        Constent.selecteditem = 0;
+        Constent.totalSize = 0;
+        Constent.filevcf = null;
+        Constent.fileics = null;
+        Constent.connectedDeviceList.clear();
+        Constent.connectionRequestedDevice.clear();
+        Constent.appload = Constent.imageload = Constent.videoload = Constent.musicload = false;
+        Constent.docsload = Constent.folderload = Constent.contactload = Constent.calendarload = false;
+        for (List<?> list : Arrays.asList(GetDataService.apks, GetDataService.apkspopular, GetDataService.photos, GetDataService.videos,
+                GetDataService.audios, GetDataService.documents, GetDataService.foldersList, GetDataService.contactList, GetDataService.calenderDataList,
+                AppFragment.media_datas, AppFragment1.media_datas, PhotoFragment.media_datas, MusicFragment.media_datas, VideoFragment.media_datas,
+                FileDocumentsFragment.media_datas)) {
+            list.clear();
         }
+        GetDataService.foldersSizeHashmap.clear();
+    }
+
+    /**
+     * Waits until this test's application has created the app's preferences (the statics of
+     * Prefrancemanager otherwise still hold an earlier test's).
+     */
+    public static void waitForPreferences() {
+        SharedPreferences own = RuntimeEnvironment.getApplication().getSharedPreferences("SharemyData", 0);
+        waitFor("the app's preferences", 20000, () -> own == ReflectionHelpers.getStaticField(Prefrancemanager.class, "preferences"));
     }
 
     /**

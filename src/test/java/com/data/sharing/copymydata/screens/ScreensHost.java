@@ -8,12 +8,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.data.sharing.copymydata.TestHost;
-import com.data.sharing.copymydata.util.Constent;
 import com.data.sharing.copymydata.util.Prefrancemanager;
 
-import org.greenrobot.eventbus.EventBus;
 
-import java.lang.reflect.Field;
 
 /**
  * What the screen tests share: an app started with its permissions granted, a fresh event bus and
@@ -25,21 +22,7 @@ final class ScreensHost {
     }
 
     static void startApp() {
-        try {
-            Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        Constent.selectedFoldersData.clear();
-        Constent.selectedFoldersData1.clear();
-        Constent.finalListSelected.clear();
-        Constent.connectedDeviceList.clear();
-        Constent.selecteditem = 0;
-        Constent.totalSize = 0;
-        Constent.filevcf = null;
-        Constent.fileics = null;
+        TestHost.resetApp();
         TestHost.grantAll();
         TestHost.waitFor("the app's preferences", 10000, Prefrancemanager::isReady);
     }

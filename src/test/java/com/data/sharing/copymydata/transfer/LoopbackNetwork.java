@@ -12,7 +12,6 @@ import android.os.Environment;
 
 import androidx.core.content.ContextCompat;
 
-import com.data.sharing.copymydata.GetDataService;
 import com.data.sharing.copymydata.TestHost;
 import com.data.sharing.copymydata.discovery.Device;
 import com.data.sharing.copymydata.util.Constent;
@@ -40,20 +39,14 @@ public class LoopbackNetwork {
     private final List<Intent> broadcasts = Collections.synchronizedList(new ArrayList<>());
 
     public LoopbackNetwork() {
+        TestHost.resetApp();
         TestHost.grantAll();
         Constent.directory_folder = new File(Environment.getExternalStorageDirectory(), "CopyData").getAbsolutePath();
-        Constent.connectedDeviceList.clear();
-        Constent.connectionRequestedDevice.clear();
-        Constent.finalListSelected.clear();
         Constent.isReceiveShowed1 = false;
         Constent.isMainDevice = false;
         Constent.deviceDecline = null;
         Constent.deviceCurrent = null;
         Constent.direction = null;
-        Constent.filevcf = null;
-        Constent.fileics = null;
-        GetDataService.contactList.clear();
-        GetDataService.calenderDataList.clear();
         TransferService.allSelected.clear();
         ContextCompat.registerReceiver(app, new BroadcastReceiver() {
             @Override
@@ -67,7 +60,6 @@ public class LoopbackNetwork {
 
     public void close() {
         service.destroy();
-        TestHost.clearSubscribers();
     }
 
     /**
