@@ -113,10 +113,18 @@ public class LoopbackNetwork {
     }
 
     public Intent awaitTag(String tag) {
-        TestHost.waitFor(tag, 10000, () -> {
-            pump();
-            return tagged(tag) != null;
-        });
+        try {
+            TestHost.waitFor(tag, 10000, () -> {
+                pump();
+                return tagged(tag) != null;
+            });
+        } catch (AssertionError e) {
+            List<String> tags = new ArrayList<>();
+            for (Intent intent : broadcasts()) {
+                tags.add(intent.getStringExtra(TransferManager.STATUS));
+            }
+            throw new AssertionError(e.getMessage() + " after " + tags);
+        }
         return tagged(tag);
     }
 

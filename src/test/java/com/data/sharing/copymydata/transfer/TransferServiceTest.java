@@ -106,13 +106,14 @@ public class TransferServiceTest {
     }
 
     /**
-     * The files of the one history entry (one device, one time); the rest are type headers.
+     * The files of the history entries (one per device and time); the rest are type headers.
      */
     private static int files(List<ReciveHistoryListData> history) {
-        assertEquals(1, history.size());
         int files = 0;
-        for (Object row : history.get(0).getReceiveDataList()) {
-            files += row instanceof ReceiveHistoryModel ? 1 : 0;
+        for (ReciveHistoryListData entry : history) {
+            for (Object row : entry.getReceiveDataList()) {
+                files += row instanceof ReceiveHistoryModel ? 1 : 0;
+            }
         }
         return files;
     }
@@ -188,9 +189,12 @@ public class TransferServiceTest {
         }
         assertEquals("3", progress.getStringExtra("total"));
 
+        // the receiving side records each file once it is unpacked
         DataBaseHelper db = new DataBaseHelper(app);
-        assertEquals(3, files(db.getReceiveHistory1(app)));
+        TestHost.waitFor("the received history", 5000, () -> files(db.getReceiveHistory1(app)) == 3);
+        assertEquals(1, db.getReceiveHistory1(app).size());
         assertEquals(3, files(db.getSentHistory1(app)));
+        assertEquals(1, db.getSentHistory1(app).size());
     }
 
     /**
