@@ -181,8 +181,7 @@ public class DeviceListDialog extends DialogFragment
     {
         if (!settings.getBoolean(Settings.Key.DEVICE_IMAGE_CUSTOM))
         {
-            // A stored value that is not numeric makes parseInt throw. Numbers outside 1 to 5
-            // leave the avatar unchanged.
+            // A stored value that is not numeric makes parseInt throw.
             int image = Integer.parseInt(settings.getString(Settings.Key.DEVICE_IMAGE));
             switch (image)
             {
@@ -200,6 +199,12 @@ public class DeviceListDialog extends DialogFragment
                     break;
                 case 5:
                     textImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.iv_profile_5));
+                    break;
+                case 6:
+                    textImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.iv_profile_6));
+                    break;
+                case 7:
+                    textImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.iv_profile_7));
                     break;
             }
         }

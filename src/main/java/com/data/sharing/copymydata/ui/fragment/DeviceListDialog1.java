@@ -201,8 +201,7 @@ public class DeviceListDialog1 extends DialogFragment {
     private void setImageThumbnail(Settings mSettings) {
         if (!mSettings.getBoolean(Settings.Key.DEVICE_IMAGE_CUSTOM)) {
             // DEVICE_IMAGE holds a preset number unless a custom image is set, in which case it
-            // holds a path. A number outside 1 to 5 leaves the avatar unchanged. A value that is
-            // not a number makes parseInt throw.
+            // holds a path. A value that is not a number makes parseInt throw.
             switch (Integer.parseInt(mSettings.getString(Settings.Key.DEVICE_IMAGE))) {
                 case 1:
                     textImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.iv_profile_1));
@@ -218,6 +217,12 @@ public class DeviceListDialog1 extends DialogFragment {
                     break;
                 case 5:
                     textImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.iv_profile_5));
+                    break;
+                case 6:
+                    textImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.iv_profile_6));
+                    break;
+                case 7:
+                    textImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.iv_profile_7));
                     break;
             }
         } else {
