@@ -6,15 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Service;
-import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.CalendarContract;
@@ -49,15 +41,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
@@ -69,62 +58,6 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataServicesTest {
-
-    /**
-     * Stands in for the phone's media, contacts and calendar providers: answers a query with the
-     * rows the test put under the uri's path, in the columns asked for (all columns for none).
-     */
-    public static class HostProvider extends ContentProvider {
-        final Map<String, List<Map<String, Object>>> rows = new HashMap<>();
-
-        void put(Uri uri, Object... columnsAndValues) {
-            Map<String, Object> row = new LinkedHashMap<>();
-            for (int i = 0; i < columnsAndValues.length; i += 2) {
-                row.put((String) columnsAndValues[i], columnsAndValues[i + 1]);
-            }
-            rows.computeIfAbsent(uri.getPath(), k -> new ArrayList<>()).add(row);
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            List<Map<String, Object>> list = rows.getOrDefault(uri.getPath(), new ArrayList<>());
-            String[] columns = projection != null ? projection : list.isEmpty() ? new String[0] : list.get(0).keySet().toArray(new String[0]);
-            MatrixCursor cursor = new MatrixCursor(columns);
-            for (Map<String, Object> row : list) {
-                Object[] values = new Object[columns.length];
-                for (int i = 0; i < columns.length; i++) {
-                    values[i] = row.get(columns[i]);
-                }
-                cursor.addRow(values);
-            }
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
 
     /** The events the services post, by type. */
     public static class Events {
@@ -305,12 +238,7 @@ public class DataServicesTest {
     }
 
     private String file(String path, int length) throws IOException {
-        File file = new File(storage, path);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[length]);
-        }
-        return file.getPath();
+        return TestHost.write(new File(storage, path), new byte[length]).getPath();
     }
 
     private static long at(int year, int month, int day, int hour) {
@@ -326,26 +254,6 @@ public class DataServicesTest {
     }
 
     private static void installApp(String packageName, String label, File apkDir, boolean launchable) throws IOException {
-        apkDir.mkdirs();
-        File apk = new File(apkDir, packageName + ".apk");
-        try (FileOutputStream out = new FileOutputStream(apk)) {
-            out.write(new byte[1000 + label.length()]);
-        }
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.sourceDir = apk.getPath();
-        info.applicationInfo.publicSourceDir = apk.getPath();
-        info.applicationInfo.nonLocalizedLabel = label;
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).installPackage(info);
-        if (launchable) {
-            ComponentName main = new ComponentName(packageName, packageName + ".Main");
-            shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
-        }
+        TestHost.installApp(packageName, label, TestHost.write(new File(apkDir, packageName + ".apk"), new byte[1000 + label.length()]), launchable);
     }
 }

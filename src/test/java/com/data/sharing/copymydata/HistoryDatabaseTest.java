@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -114,11 +113,6 @@ public class HistoryDatabaseTest {
     }
 
     private static String file(String name) throws IOException {
-        File file = new File(Constent.directory_folder, name);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[100]);
-        }
-        return file.getPath();
+        return TestHost.write(new File(Constent.directory_folder, name), new byte[100]).getPath();
     }
 }

@@ -44,8 +44,8 @@ public class FoldersTest {
         Phone.reset();
         Phone.file("Documents/d.pdf", 300, 1);
         Phone.file("Documents/Work/report.txt", 400, 2).getParentFile().setLastModified(Phone.noon(0));
-        Phone.media("images", "DCIM/Camera/a.jpg", 1000, 0, null);
-        Phone.media("images", "DCIM/Camera/b.jpg", 2000, 0, null);
+        Phone.media("images/media", "DCIM/Camera/a.jpg", 1000, 0, null);
+        Phone.media("images/media", "DCIM/Camera/b.jpg", 2000, 0, null);
         Phone.file("DCIM/Camera/x.dat", 10, 0);
         Phone.startDataServices();
     }

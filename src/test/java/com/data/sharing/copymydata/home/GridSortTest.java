@@ -45,9 +45,9 @@ public class GridSortTest {
     public void setUp() throws Exception {
         TestHost.grantAll();
         Phone.reset();
-        Phone.media("images", "a/a.jpg", 2000, 0, null).getParentFile().setLastModified(Phone.noon(0));
-        Phone.media("images", "c/c.jpg", 3000, 1, null).getParentFile().setLastModified(Phone.noon(1));
-        Phone.media("images", "b/b.jpg", 1000, 2, null).getParentFile().setLastModified(Phone.noon(2));
+        Phone.media("images/media", "a/a.jpg", 2000, 0, null).getParentFile().setLastModified(Phone.noon(0));
+        Phone.media("images/media", "c/c.jpg", 3000, 1, null).getParentFile().setLastModified(Phone.noon(1));
+        Phone.media("images/media", "b/b.jpg", 1000, 2, null).getParentFile().setLastModified(Phone.noon(2));
         Phone.startDataServices();
     }
 

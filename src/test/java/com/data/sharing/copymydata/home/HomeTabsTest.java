@@ -38,11 +38,11 @@ public class HomeTabsTest {
         Phone.reset();
         Phone.app("com.google.android.youtube", "YouTube", 900, 1);
         Phone.app("com.example.notes", "Notes", 1200, 1);
-        Phone.media("images", "DCIM/Camera/b.jpg", 2000, 0, null);
-        Phone.media("images", "DCIM/Camera/c.jpg", 3000, 0, null);
-        Phone.media("images", "DCIM/Camera/a.jpg", 1000, 3, null);
-        Phone.media("audio", "Music/s.mp3", 700, 1, "Ann");
-        Phone.media("video", "Movies/v.mp4", 5000, 1, null);
+        Phone.media("images/media", "DCIM/Camera/b.jpg", 2000, 0, null);
+        Phone.media("images/media", "DCIM/Camera/c.jpg", 3000, 0, null);
+        Phone.media("images/media", "DCIM/Camera/a.jpg", 1000, 3, null);
+        Phone.media("audio/media", "Music/s.mp3", 700, 1, "Ann");
+        Phone.media("video/media", "Movies/v.mp4", 5000, 1, null);
         Phone.media("file", "Documents/d.pdf", 300, 1, null);
         Phone.startDataServices();
     }

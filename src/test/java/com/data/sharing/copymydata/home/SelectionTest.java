@@ -34,12 +34,12 @@ public class SelectionTest {
     public void setUp() throws Exception {
         TestHost.grantAll();
         Phone.reset();
-        Phone.media("images", "DCIM/Camera/a.jpg", 1000, 0, null);
-        Phone.media("images", "DCIM/Camera/b.jpg", 2000, 0, null);
-        Phone.media("images", "DCIM/Camera/c.jpg", 4000, 2, null);
+        Phone.media("images/media", "DCIM/Camera/a.jpg", 1000, 0, null);
+        Phone.media("images/media", "DCIM/Camera/b.jpg", 2000, 0, null);
+        Phone.media("images/media", "DCIM/Camera/c.jpg", 4000, 2, null);
         Phone.file("DCIM/Camera/notes.dat", 10, 2);
-        Phone.media("audio", "Music/s1.mp3", 500, 1, "Ann");
-        Phone.media("audio", "Music/s2.mp3", 600, 1, "Bob");
+        Phone.media("audio/media", "Music/s1.mp3", 500, 1, "Ann");
+        Phone.media("audio/media", "Music/s2.mp3", 600, 1, "Bob");
         Phone.startDataServices();
     }
 

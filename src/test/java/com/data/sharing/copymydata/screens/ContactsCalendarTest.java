@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.CalendarContract;
+import android.provider.ContactsContract;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -14,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.data.sharing.copymydata.GetDataService;
 import com.data.sharing.copymydata.GetDataService1;
+import com.data.sharing.copymydata.HostProvider;
 import com.data.sharing.copymydata.R;
 import com.data.sharing.copymydata.TestHost;
 import com.data.sharing.copymydata.ui.CalenderEventActivity;
@@ -53,20 +57,17 @@ public class ContactsCalendarTest {
 
     @Test
     public void chosenContactsAndEventsAreWrittenAndStayCounted() throws Exception {
-        Robolectric.buildContentProvider(TableProvider.class).create("com.android.contacts").get()
-                .table("/contacts", "_id", "display_name", "lookup", "starred", "photo_uri")
-                .row("/contacts", "1", "Ann", "ann", 0, null)
-                .row("/contacts", "2", "Bob", "bob", 0, null)
-                .row("/contacts", "3", "Cid", "cid", 0, null)
-                .table("/data/phones", "data1", "data2", "contact_id")
-                .table("/data/emails", "data1", "data2", "contact_id")
-                .file("/contacts/as_vcard/ann", "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Ann\r\nEND:VCARD\r\n")
-                .file("/contacts/as_vcard/bob", "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Bob\r\nEND:VCARD\r\n")
-                .file("/contacts/as_vcard/cid", "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Cid\r\nEND:VCARD\r\n");
-        TableProvider calendar = Robolectric.buildContentProvider(TableProvider.class).create("com.android.calendar").get()
-                .table("/events", "calendar_id", "title", "description", "dtstart", "dtend", "eventLocation", "eventStatus", "account_name", "accessLevel");
+        HostProvider people = Robolectric.setupContentProvider(HostProvider.class, ContactsContract.AUTHORITY);
+        String[] names = {"Ann", "Bob", "Cid"};
+        for (int i = 0; i < names.length; i++) {
+            String lookup = names[i].toLowerCase();
+            people.put(ContactsContract.Contacts.CONTENT_URI, "_id", String.valueOf(i + 1), "display_name", names[i], "lookup", lookup, "starred", 0, "photo_uri", null);
+            people.file(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_VCARD_URI, lookup), "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:" + names[i] + "\r\nEND:VCARD\r\n");
+        }
+        HostProvider calendar = Robolectric.setupContentProvider(HostProvider.class, CalendarContract.AUTHORITY);
         for (String title : new String[]{"Dentist", "Meeting", "Party"}) {
-            calendar.row("/events", "1", title, title + " notes", String.valueOf(EVENT_START), String.valueOf(EVENT_START + 3600000), "Town", "1", "me@example.com", "0");
+            calendar.put(CalendarContract.Events.CONTENT_URI, "calendar_id", "1", "title", title, "description", title + " notes", "dtstart", String.valueOf(EVENT_START),
+                    "dtend", String.valueOf(EVENT_START + 3600000), "eventLocation", "Town", "eventStatus", "1", "account_name", "me@example.com", "accessLevel", "0");
         }
         Constent.contactload = false;
         Constent.calendarload = false;

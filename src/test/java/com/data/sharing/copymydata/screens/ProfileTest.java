@@ -13,9 +13,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.data.sharing.copymydata.HostProvider;
 import com.data.sharing.copymydata.R;
 import com.data.sharing.copymydata.transfer.TransferService;
 import com.data.sharing.copymydata.ui.SettingActivity;
@@ -83,14 +85,13 @@ public class ProfileTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Robolectric.buildContentProvider(TableProvider.class).create("media").get()
-                .table("/external/images/media/5", "_data")
-                .row("/external/images/media/5", picture.getPath());
+        Uri picked = Uri.parse("content://media/external/images/media/5");
+        Robolectric.setupContentProvider(HostProvider.class, MediaStore.AUTHORITY).put(picked, "_data", picture.getPath());
         ScreensHost.tapRow(profile.findViewById(R.id.rv_profile), 8, R.id.iv_image);
         ShadowActivity.IntentForResult picker = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
         assertEquals(102, picker.requestCode);
-        shadowOf(profile).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/5")));
+        shadowOf(profile).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
         profile.findViewById(R.id.li_save).performClick();
         assertTrue(profile.isFinishing());
         assertTrue(settings.getBoolean(Settings.Key.DEVICE_IMAGE_CUSTOM));

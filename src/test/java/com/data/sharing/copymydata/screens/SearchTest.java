@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.data.sharing.copymydata.GetDataService1;
+import com.data.sharing.copymydata.HostProvider;
 import com.data.sharing.copymydata.R;
 import com.data.sharing.copymydata.TestHost;
 import com.data.sharing.copymydata.ui.HomeActivity;
@@ -56,20 +58,20 @@ public class SearchTest {
     @Test
     public void typingFiltersAcrossCategoriesAndTheChoiceIsSent() throws Exception {
         File storage = Environment.getExternalStorageDirectory();
-        TableProvider media = Robolectric.buildContentProvider(TableProvider.class).create("media").get()
-                .table("/external/file", "_data", "_id", "title", "date_modified", "_size")
-                .table("/external/audio/media", "_id", "_size", "album", "date_modified", "album_id", "_data", "_display_name", "duration", "artist");
+        HostProvider media = Robolectric.setupContentProvider(HostProvider.class, MediaStore.AUTHORITY);
         String[][] documents = {{"Documents/report.pdf", "report"}, {"Documents/notes.txt", "notes"}};
         for (int i = 0; i < documents.length; i++) {
             File file = new File(storage, documents[i][0]);
             FileUtils.writeStringToFile(file, "text " + i, "UTF-8");
-            media.row("/external/file", file.getPath(), i + 1, documents[i][1], 1767261600L, String.valueOf(file.length()));
+            media.put(MediaStore.Files.getContentUri("external"), "_data", file.getPath(), "_id", i + 1, "title", documents[i][1], "date_modified", 1767261600L,
+                    "_size", String.valueOf(file.length()));
         }
         String[] songs = {"Music/red song.mp3", "Music/blue.mp3"};
         for (int i = 0; i < songs.length; i++) {
             File file = new File(storage, songs[i]);
             FileUtils.writeStringToFile(file, "sound " + i, "UTF-8");
-            media.row("/external/audio/media", 10 + i, String.valueOf(file.length()), "Album", 1767261600L, 7, file.getPath(), file.getName(), "1000", "Artist");
+            media.put(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_id", 10 + i, "_size", String.valueOf(file.length()), "album", "Album", "date_modified", 1767261600L,
+                    "album_id", 7, "_data", file.getPath(), "_display_name", file.getName(), "duration", "1000", "artist", "Artist");
         }
         Constent.docsload = false;
         Constent.musicload = false;

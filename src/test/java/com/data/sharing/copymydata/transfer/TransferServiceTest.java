@@ -7,12 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.CalendarContract;
 import android.provider.ContactsContract;
@@ -23,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.data.sharing.copymydata.DisconnectDeviceService;
 import com.data.sharing.copymydata.GetDataService;
+import com.data.sharing.copymydata.HostProvider;
 import com.data.sharing.copymydata.R;
 import com.data.sharing.copymydata.TestHost;
 import com.data.sharing.copymydata.database.DataBaseHelper;
@@ -47,11 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -95,14 +87,6 @@ public class TransferServiceTest {
 
     private void pump() {
         network.pump();
-    }
-
-    private static File write(File file, byte[] bytes) throws IOException {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(bytes);
-        }
-        return file;
     }
 
     /**
@@ -159,10 +143,10 @@ public class TransferServiceTest {
     public void selectedFilesAndAZippedFolderArriveWithHistory() throws Exception {
         byte[] photo = new byte[300 * 1024];
         new java.util.Random(1).nextBytes(photo);
-        File a = write(new File(storage, "DCIM/a.jpg"), photo);
-        File b = write(new File(storage, "Documents/b.txt"), "hello".getBytes());
+        File a = TestHost.write(new File(storage, "DCIM/a.jpg"), photo);
+        File b = TestHost.write(new File(storage, "Documents/b.txt"), "hello".getBytes());
         File folder = new File(storage, "Notes");
-        write(new File(folder, "sub/c.txt"), "inside".getBytes());
+        TestHost.write(new File(folder, "sub/c.txt"), "inside".getBytes());
         Constent.finalListSelected.add(a.getPath());
         Constent.finalListSelected.add(b.getPath());
         Constent.finalListSelected.add(folder.getPath());
@@ -197,59 +181,10 @@ public class TransferServiceTest {
         assertEquals(1, db.getSentHistory1(app).size());
     }
 
-    /**
-     * Keeps what the importer inserts, as the phone's contacts or calendar provider would.
-     */
-    public static class RecordingProvider extends ContentProvider {
-        final List<ContentValues> inserted = Collections.synchronizedList(new ArrayList<>());
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            inserted.add(values);
-            return ContentUris.withAppendedId(uri, inserted.size());
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        boolean has(String key, String value) {
-            synchronized (inserted) {
-                for (ContentValues values : inserted) {
-                    if (value.equals(values.getAsString(key))) {
-                        return true;
-                    }
-                }
-            }
-            return false;
-        }
-    }
-
     @Test
     public void contactsAndEventsAreImportedBeforeTheFilesGo() throws Exception {
-        RecordingProvider contacts = Robolectric.buildContentProvider(RecordingProvider.class).create(ContactsContract.AUTHORITY).get();
-        RecordingProvider calendar = Robolectric.buildContentProvider(RecordingProvider.class).create(CalendarContract.AUTHORITY).get();
+        HostProvider contacts = Robolectric.setupContentProvider(HostProvider.class, ContactsContract.AUTHORITY);
+        HostProvider calendar = Robolectric.setupContentProvider(HostProvider.class, CalendarContract.AUTHORITY);
         Contacts chosen = new Contacts("1", "Ada Lovelace");
         chosen.setSelected(true);
         GetDataService.contactList.clear();
@@ -258,11 +193,11 @@ public class TransferServiceTest {
         event.setSelected(true);
         GetDataService.calenderDataList.clear();
         GetDataService.calenderDataList.add(event);
-        Constent.filevcf = write(new File(app.getFilesDir(), "ContactsMain.vcf"), ("BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Ada Lovelace\r\nN:Lovelace;Ada;;;\r\n"
+        Constent.filevcf = TestHost.write(new File(app.getFilesDir(), "ContactsMain.vcf"), ("BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Ada Lovelace\r\nN:Lovelace;Ada;;;\r\n"
                 + "TEL;TYPE=CELL:+44 20 7946 0000\r\nEMAIL;TYPE=HOME:ada@example.com\r\nX-ANDROID-CUSTOM:vnd.android.cursor.item/nickname;Countess\r\nEND:VCARD\r\n").getBytes());
-        Constent.fileics = write(new File(app.getFilesDir(), "CalenderMain.ics"), ("BEGIN:VCALENDAR\r\nVERSION:2.0\r\nPRODID:-//test//EN\r\nBEGIN:VEVENT\r\nUID:1@test\r\n"
+        Constent.fileics = TestHost.write(new File(app.getFilesDir(), "CalenderMain.ics"), ("BEGIN:VCALENDAR\r\nVERSION:2.0\r\nPRODID:-//test//EN\r\nBEGIN:VEVENT\r\nUID:1@test\r\n"
                 + "DTSTART:20261214T090000Z\r\nDTEND:20261214T100000Z\r\nSUMMARY:Team meeting\r\nDESCRIPTION:Weekly\r\nLOCATION:Room 1\r\nEND:VEVENT\r\nEND:VCALENDAR\r\n").getBytes());
-        File b = write(new File(storage, "Documents/b.txt"), "hello".getBytes());
+        File b = TestHost.write(new File(storage, "Documents/b.txt"), "hello".getBytes());
         Constent.finalListSelected.add(b.getPath());
         Constent.connectedDeviceList.add(peer);
 
@@ -282,7 +217,7 @@ public class TransferServiceTest {
     @Test
     public void progressScreenHoldsAndResumesTheSendAndTellsTheHomeScreen() throws Exception {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        File video = write(new File(storage, "Movies/v.mp4"), new byte[2 * 1024 * 1024]);
+        File video = TestHost.write(new File(storage, "Movies/v.mp4"), new byte[2 * 1024 * 1024]);
         Constent.finalListSelected.add(video.getPath());
         Constent.selecteditem = 1;
         Constent.connectedDeviceList.add(peer);
@@ -360,7 +295,7 @@ public class TransferServiceTest {
     @Test
     public void stopFromTheReceiverEndsARunningSend() throws Exception {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        File video = write(new File(storage, "Movies/v.mp4"), new byte[1024 * 1024]);
+        File video = TestHost.write(new File(storage, "Movies/v.mp4"), new byte[1024 * 1024]);
         Constent.finalListSelected.add(video.getPath());
         Constent.connectedDeviceList.add(peer);
         Constent.direction = "Send";

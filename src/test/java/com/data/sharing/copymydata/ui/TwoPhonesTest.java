@@ -48,8 +48,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -108,14 +106,6 @@ public class TwoPhonesTest {
 
     private static void idle() {
         ShadowLooper.idleMainLooper();
-    }
-
-    private static File write(File file, byte[] bytes) throws IOException {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(bytes);
-        }
-        return file;
     }
 
     private static boolean isInside(View view, View parent) {
@@ -261,8 +251,8 @@ public class TwoPhonesTest {
         shadowOf(connectivity).setActiveNetworkInfo(active);
 
         byte[] bytes = "a photo".getBytes();
-        write(new File(storage, "DCIM/q.jpg"), "another".getBytes());
-        selected(write(new File(storage, "DCIM/p.jpg"), bytes));
+        TestHost.write(new File(storage, "DCIM/q.jpg"), "another".getBytes());
+        selected(TestHost.write(new File(storage, "DCIM/p.jpg"), bytes));
         // held until both progress screens are up, as they are before a large file is done
         peer.setPlay(true);
         send.performClick();
@@ -310,8 +300,8 @@ public class TwoPhonesTest {
         Device peer = pixelB();
         Constent.connectedDeviceList.add(peer);
         peer.setPlay(true);
-        write(new File(storage, "Music/other.mp3"), "other".getBytes());
-        selected(write(new File(storage, "Music/a.mp3"), new byte[100 * 1024]));
+        TestHost.write(new File(storage, "Music/other.mp3"), "other".getBytes());
+        selected(TestHost.write(new File(storage, "Music/a.mp3"), new byte[100 * 1024]));
         home.get().findViewById(R.id.ll_sendmain).performClick();
         // the progress screen is in front while the send starts; the user comes back to add more
         home.pause().stop();
@@ -319,7 +309,7 @@ public class TwoPhonesTest {
         home.start().resume();
 
         // the whole folder, as its select button chooses every file in it
-        selected(write(new File(storage, "Notes/n.txt"), "note".getBytes()));
+        selected(TestHost.write(new File(storage, "Notes/n.txt"), "note".getBytes()));
         home.get().findViewById(R.id.ll_sendmain).performClick();
         assertTrue(new File(storage, "Notes.zip").exists());
         network.awaitTag("UpdateSendingCount");
