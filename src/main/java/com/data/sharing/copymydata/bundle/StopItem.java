@@ -1,42 +1,15 @@
 package com.data.sharing.copymydata.bundle;
 
-import java.io.IOException;
 import java.util.Map;
 
 /**
  * A peer's notice that its sending is held.
  */
-public class StopItem extends Item {
+public class StopItem extends MessageItem {
 
-    private Map<String, Object> mProperties;
     public static final String TYPE_NAME = "stop";
 
-    public StopItem(Map<String, Object> properties) throws IOException {
-        mProperties = properties;
-    }
-
-    @Override
-    public Map<String, Object> getProperties() {
-        return mProperties;
-    }
-
-    @Override
-    public void open(Mode mode) throws IOException {
-
-    }
-
-    @Override
-    public void close() throws IOException {
-
-    }
-
-    @Override
-    public void write(byte[] b) throws IOException {
-
-    }
-
-    @Override
-    public int read(byte[] b) throws IOException {
-        return 0;
+    public StopItem(Map<String, Object> properties) {
+        super(properties);
     }
 }
