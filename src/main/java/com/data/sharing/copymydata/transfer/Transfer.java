@@ -112,8 +112,12 @@ public class Transfer implements Runnable {
         return mStatus;
     }
 
+    /**
+     * The newest listener hears first: TransferManager's, added as the transfer starts, reports
+     * the progress before its owner's listener goes on to what follows the end.
+     */
     void addStatusChangedListener(StatusChangedListener listener) {
-        mStatusChangedListeners.add(listener);
+        mStatusChangedListeners.add(0, listener);
     }
 
     void addItemReceivedListener(ItemReceivedListener listener) {

@@ -82,6 +82,10 @@ public class TransferMainActivity extends AppCompatActivity {
             public void onReceive(Context context, Intent intent) {
                 TransferStatus status = intent.getParcelableExtra(TransferManager.EXTRA_STATUS);
                 state = intent.getStringExtra(TransferManager.STATUS);
+                if (Constent.CLOSECONNECTION.equals(state)) {
+                    closed((Device) intent.getSerializableExtra("com.data.sharing.copymydata.DEVICE"));
+                    return;
+                }
                 if (status != null && intent.hasExtra(TransferManager.FILEPATH)) {
                     transferStatus = status;
                     item = intent.getStringExtra(TransferManager.ITEM);
@@ -128,7 +132,10 @@ public class TransferMainActivity extends AppCompatActivity {
         if (adapter.checkForDevice(device)) {
             adapter.updateDevice(device, status, filepath, new File(filepath));
         } else {
-            adapter.addNewDevice(new TransferProcess(device, status, filepath, new File(filepath), fileType));
+            TransferProcess process = new TransferProcess(device, status, filepath, new File(filepath), fileType);
+            // a row rebuilt while the peer is held shows Resume
+            process.setPlay(device.isPlay());
+            adapter.addNewDevice(process);
         }
     }
 
@@ -161,6 +168,26 @@ public class TransferMainActivity extends AppCompatActivity {
             intent.setAction("com.data.sharing.copymydata.CONNECTION_CLOSE");
             startService(intent);
         }
+        endDisconnected();
+    }
+
+    /**
+     * The peer closed the connection: it leaves the connected list, as on the home screen, and
+     * with the last one gone the home screen returns to its normal state.
+     */
+    private void closed(Device device) {
+        for (int j = Constent.connectedDeviceList.size() - 1; j >= 0; j--) {
+            if (Constent.connectedDeviceList.get(j).getName().equalsIgnoreCase(device.getName())) {
+                Constent.connectedDeviceList.remove(j);
+            }
+        }
+        adapter.removeDevice(device);
+        if (Constent.connectedDeviceList.isEmpty()) {
+            endDisconnected();
+        }
+    }
+
+    private void endDisconnected() {
         setResult(RESULT_OK, new Intent().putExtra("isDisconnect", true).putExtra("isNormal", true));
         finish();
     }

@@ -243,7 +243,7 @@ public class TransferServiceTest {
 
         // back while it is held: the home screen drops the selection the send took
         screen.onBackPressed();
-        home.start().resume();
+        home.restart().resume();
         shadowOf(home.get()).receiveResult(opened, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertEquals(0, Constent.selecteditem);
         assertEquals(View.VISIBLE, home.get().findViewById(R.id.ll_transfermain).getVisibility());
@@ -264,7 +264,7 @@ public class TransferServiceTest {
         assertEquals(again.getString(R.string.transfer_completed), ((TextView) again.findViewById(R.id.tv_title)).getText().toString());
 
         again.onBackPressed();
-        home.start().resume();
+        home.restart().resume();
         shadowOf(home.get()).receiveResult(opened, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
         assertEquals(View.GONE, home.get().findViewById(R.id.ll_transfermain).getVisibility());
         assertEquals(1, Constent.connectedDeviceList.size());

@@ -15,6 +15,7 @@ import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,9 +24,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.data.sharing.copymydata.R;
+import com.data.sharing.copymydata.GetDataService;
+import com.data.sharing.copymydata.HostProvider;
 import com.data.sharing.copymydata.TestHost;
 import com.data.sharing.copymydata.discovery.Device;
 import com.data.sharing.copymydata.transfer.LoopbackNetwork;
+import com.data.sharing.copymydata.transfer.TransferManager;
+import com.data.sharing.copymydata.transfer.TransferStatus;
+import com.data.sharing.copymydata.ui.model.Contacts;
 import com.data.sharing.copymydata.util.Constent;
 import com.data.sharing.copymydata.util.Settings;
 import com.data.sharing.copymydata.util.Utils;
@@ -217,6 +223,19 @@ public class TwoPhonesTest {
         assertEquals(null, shadowOf(home).peekNextStartedActivityForResult());
     }
 
+    /**
+     * The progress row of Pixel B, once bound with its pause and resume controls.
+     */
+    private static View peerRow(RecyclerView rows) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if ("Pixel B".contentEquals(((TextView) row.findViewById(R.id.tv_deviceName)).getText()) && row.findViewById(R.id.tv_pause).hasOnClickListeners()) {
+                return row;
+            }
+        }
+        return null;
+    }
+
     private Device pixelB() {
         return new Device("Pixel B", "b", InetAddress.getLoopbackAddress(), 40818, "3");
     }
@@ -252,35 +271,77 @@ public class TwoPhonesTest {
 
         byte[] bytes = "a photo".getBytes();
         TestHost.write(new File(storage, "DCIM/q.jpg"), "another".getBytes());
+        // the contacts go first, and the photo waits for their import there
+        Robolectric.setupContentProvider(HostProvider.class, ContactsContract.AUTHORITY);
+        Contacts chosen = new Contacts("1", "Ada Lovelace");
+        chosen.setSelected(true);
+        GetDataService.contactList.add(chosen);
+        Constent.filevcf = TestHost.write(new File(network.app.getFilesDir(), "ContactsMain.vcf"), "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Ada Lovelace\r\nEND:VCARD\r\n".getBytes());
         selected(TestHost.write(new File(storage, "DCIM/p.jpg"), bytes));
-        // held until both progress screens are up, as they are before a large file is done
-        peer.setPlay(true);
         send.performClick();
         Intent sending = shadowOf(home.get()).getNextStartedActivityForResult().intent;
         assertEquals(TransferMainActivity.class.getName(), sending.getComponent().getClassName());
         home.pause().stop();
         TransferMainActivity sendingScreen = Robolectric.buildActivity(TransferMainActivity.class, sending).setup().get();
 
-        // the other phone is in front there; its screen follows to its progress screen
-        other.start().resume();
-        TestHost.waitFor("the other phone's progress screen", 10000, () -> {
-            network.pump();
-            return shadowOf(other.get()).peekNextStartedActivityForResult() != null;
+        // the other phone is in front there; its screen follows to its progress screen. The
+        // notice of the import is held back, so the send waits until the user has paused it.
+        other.restart().resume();
+        List<Intent> imported = new ArrayList<>();
+        TestHost.waitFor("the other phone's progress screen and the import", 10000, () -> {
+            for (Intent next; (next = network.nextStarted()) != null; ) {
+                if ("com.data.sharing.copymydata.CONTACT_FINISH".equals(next.getAction())) {
+                    imported.add(next);
+                } else {
+                    network.deliver(next);
+                }
+            }
+            return shadowOf(other.get()).peekNextStartedActivityForResult() != null && !imported.isEmpty();
         });
         Intent receiving = shadowOf(other.get()).getNextStartedActivityForResult().intent;
         other.pause().stop();
         TransferMainActivity receivingScreen = Robolectric.buildActivity(TransferMainActivity.class, receiving).setup().get();
-        peer.setPlay(false);
+        // both phones share the app's statics and tags here: the other phone took the receiving
+        // side, and its own row for this phone shows too
+        Constent.direction = "Send";
+        RecyclerView rows = sendingScreen.findViewById(R.id.rv_devices);
+        rows.getAdapter().notifyDataSetChanged();
+        TestHost.waitFor("the peer's row", 2000, () -> peerRow(rows) != null);
+        peerRow(rows).findViewById(R.id.tv_pause).performClick();
+        network.deliver(imported.get(0));
+
+        // back home while it is held; opened again from the transfer bar, the row still offers Resume
+        sendingScreen.onBackPressed();
+        home.restart().resume();
+        shadowOf(home.get()).receiveResult(sending, shadowOf(sendingScreen).getResultCode(), shadowOf(sendingScreen).getResultIntent());
+        home.get().findViewById(R.id.ll_transfermain).performClick();
+        sending = shadowOf(home.get()).getNextStartedActivityForResult().intent;
+        home.pause().stop();
+        sendingScreen = Robolectric.buildActivity(TransferMainActivity.class, sending).setup().get();
+        View row = peerRow(sendingScreen.findViewById(R.id.rv_devices));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_resume).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_pause).getVisibility());
+        row.findViewById(R.id.tv_resume).performClick();
         network.awaitTag("FinishMain");
         network.awaitTag("FinishFinal");
         idle();
         assertTrue(Arrays.equals(bytes, Files.readAllBytes(new File(Constent.directory_folder, "p.jpg").toPath())));
+        // on its own phone, the sender's screen hears no progress of its send after the end
+        List<String> own = new ArrayList<>();
+        for (Intent intent : network.broadcasts()) {
+            TransferStatus status = intent.getParcelableExtra(TransferManager.EXTRA_STATUS);
+            if (status != null && status.getDirection() == TransferStatus.Direction.Send || "FinishMain".equals(intent.getStringExtra(TransferManager.STATUS))) {
+                own.add(intent.getStringExtra(TransferManager.STATUS));
+            }
+        }
+        assertEquals("FinishMain", own.get(own.size() - 1));
+        assertEquals(sendingScreen.getString(R.string.transfer_completed), ((TextView) sendingScreen.findViewById(R.id.tv_title)).getText().toString());
 
         sendingScreen.onBackPressed();
-        home.start().resume();
-        shadowOf(home.get()).receiveResult(sending, shadowOf(sendingScreen).getResultCode(), shadowOf(sendingScreen).getResultIntent());
         receivingScreen.onBackPressed();
-        other.start().resume();
+        home.restart().resume();
+        shadowOf(home.get()).receiveResult(sending, shadowOf(sendingScreen).getResultCode(), shadowOf(sendingScreen).getResultIntent());
+        other.restart().resume();
         shadowOf(other.get()).receiveResult(receiving, shadowOf(receivingScreen).getResultCode(), shadowOf(receivingScreen).getResultIntent());
         idle();
         assertEquals(View.GONE, home.get().findViewById(R.id.ll_transfermain).getVisibility());
@@ -306,7 +367,7 @@ public class TwoPhonesTest {
         // the progress screen is in front while the send starts; the user comes back to add more
         home.pause().stop();
         network.awaitTag("Transfer");
-        home.start().resume();
+        home.restart().resume();
 
         // the whole folder, as its select button chooses every file in it
         selected(TestHost.write(new File(storage, "Notes/n.txt"), "note".getBytes()));
@@ -335,13 +396,26 @@ public class TwoPhonesTest {
         assertTrue(home.get().isFinishing());
         assertTrue(Constent.connectedDeviceList.isEmpty());
 
-        // the other phone, connected to this one, gets the close and returns to normal
-        other.start().resume();
+        // the other phone, connected to this one, gets the close while its progress screen is
+        // in front, and its home screen returns to normal
+        other.restart().resume();
         Constent.connectedDeviceList.add(network.phone());
-        Constent.isMainDevice = true;
+        Constent.pinmain = "4821";
+        network.action("SEND_PIN", network.phone());
+        TestHost.waitFor("the other phone's progress screen", 10000, () -> {
+            network.pump();
+            return shadowOf(other.get()).peekNextStartedActivityForResult() != null;
+        });
+        Intent receiving = shadowOf(other.get()).getNextStartedActivityForResult().intent;
+        other.pause().stop();
+        TransferMainActivity receivingScreen = Robolectric.buildActivity(TransferMainActivity.class, receiving).setup().get();
         network.deliver(close);
-        TestHost.waitFor("the other phone's reset", 10000, () -> !Constent.isMainDevice);
+        TestHost.waitFor("the progress screen's end", 10000, receivingScreen::isFinishing);
+        other.restart().resume();
+        shadowOf(other.get()).receiveResult(receiving, shadowOf(receivingScreen).getResultCode(), shadowOf(receivingScreen).getResultIntent());
         assertTrue(Constent.connectedDeviceList.isEmpty());
+        assertEquals(0, ((RecyclerView) other.get().findViewById(R.id.rv_devices)).getAdapter().getItemCount());
+        assertEquals(View.GONE, other.get().findViewById(R.id.ll_transfermain).getVisibility());
 
         // Wi-Fi going off there disconnects from every peer
         Constent.connectedDeviceList.add(pixelB());
