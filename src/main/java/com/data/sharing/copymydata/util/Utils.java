@@ -640,19 +640,19 @@ public class Utils {
         if (Constent.selectedFoldersData1.containsKey(file.getParent()))
             list = (ArrayList<String>) Constent.selectedFoldersData1.get(file.getParent());
 
-        // If the parent had no entry, this removes from a fresh empty list. The size test below
-        // then runs the upward removal anyway.
+        // If the parent had no entry, this removes from a fresh empty list.
         list.remove(path);
 
         if (list.size() <= 0) {
             Constent.selectedFoldersData1.remove(file.getParent());
-            ArrayList<String> grandList = new ArrayList();
-            File grandParent = new File(file.getParent());
-            if (Constent.selectedFoldersData1.containsKey(grandParent.getParent()))
-                grandList = (ArrayList<String>) Constent.selectedFoldersData1.get(grandParent.getParent());
-            if (grandList.contains(file.getParent()))
-                removeParentFolderData(file.getParent());
         }
+        // the parent is no longer whole, so it leaves the grandparent's list too
+        ArrayList<String> grandList = new ArrayList();
+        File grandParent = new File(file.getParent());
+        if (Constent.selectedFoldersData1.containsKey(grandParent.getParent()))
+            grandList = (ArrayList<String>) Constent.selectedFoldersData1.get(grandParent.getParent());
+        if (grandList.contains(file.getParent()))
+            removeParentFolderData(file.getParent());
     }
 
     public static void removeParentFolderData(File file) {
@@ -665,13 +665,13 @@ public class Utils {
 
         if (list.size() <= 0) {
             Constent.selectedFoldersData1.remove(file.getParent());
-            ArrayList<String> grandList = new ArrayList();
-            File grandParent = new File(file.getParent());
-            if (Constent.selectedFoldersData1.containsKey(grandParent.getParent()))
-                grandList = (ArrayList<String>) Constent.selectedFoldersData1.get(grandParent.getParent());
-            if (grandList.contains(file.getParent()))
-                removeParentFolderData(file.getParentFile());
         }
+        ArrayList<String> grandList = new ArrayList();
+        File grandParent = new File(file.getParent());
+        if (Constent.selectedFoldersData1.containsKey(grandParent.getParent()))
+            grandList = (ArrayList<String>) Constent.selectedFoldersData1.get(grandParent.getParent());
+        if (grandList.contains(file.getParent()))
+            removeParentFolderData(file.getParentFile());
     }
 
     public static int getselectedContactsSize() {

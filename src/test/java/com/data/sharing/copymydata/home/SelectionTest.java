@@ -5,9 +5,12 @@ import static com.data.sharing.copymydata.home.Home.open;
 import static com.data.sharing.copymydata.home.Home.tap;
 import static com.data.sharing.copymydata.home.Home.ticked;
 import static com.data.sharing.copymydata.home.Phone.day;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,12 +18,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.data.sharing.copymydata.R;
 import com.data.sharing.copymydata.TestHost;
 import com.data.sharing.copymydata.ui.HomeActivity;
+import com.data.sharing.copymydata.util.Constent;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.List;
 
 /**
  * Job: selecting items, a day, an album or a folder shows the count and size, every tab shows the
@@ -40,6 +47,9 @@ public class SelectionTest {
         Phone.file("DCIM/Camera/notes.dat", 10, 2);
         Phone.media("audio/media", "Music/s1.mp3", 500, 1, "Ann");
         Phone.media("audio/media", "Music/s2.mp3", 600, 1, "Bob");
+        // an album that is the only folder in its parent
+        Phone.media("images/media", "Pictures/Trip/beach.jpg", 2048, 3, null);
+        Phone.media("images/media", "Pictures/Trip/hill.jpg", 4096, 3, null);
         Phone.startDataServices();
     }
 
@@ -79,5 +89,21 @@ public class SelectionTest {
         assertFalse(ticked(albums, "Camera"));
         open(home, 2, 0, R.id.rv_photo);
         assertFalse(ticked(photos, "a.jpg") || ticked(photos, "b.jpg") || ticked(photos, "c.jpg") || ticked(photos, day(2)));
+    }
+
+    @Test
+    public void deselectingOnePhotoOfAWholeAlbumLeavesOnlyTheRest() {
+        HomeActivity home = Home.start();
+        RecyclerView photos = open(home, 2, 0, R.id.rv_photo);
+        tap(photos, "beach.jpg", R.id.rv_main);
+        tap(photos, "hill.jpg", R.id.rv_main);
+        assertSelection(home, "1 Selected / 6.00 KB");
+        tap(photos, "beach.jpg", R.id.rv_main);
+        assertSelection(home, "1 Selected / 4.00 KB");
+        File trip = new File(Environment.getExternalStorageDirectory(), "Pictures/Trip");
+        for (List<String> chosen : Constent.selectedFoldersData1.values()) {
+            assertFalse(chosen.contains(trip.getPath()) || chosen.contains(trip.getParent()));
+        }
+        assertEquals(asList(new File(trip, "hill.jpg").getPath()), Constent.selectedFoldersData1.get(trip.getPath()));
     }
 }

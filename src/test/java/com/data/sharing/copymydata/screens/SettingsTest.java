@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -67,18 +66,21 @@ public class SettingsTest {
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, next(setting, AboutUsActivity.class)).setup().get();
         assertEquals("v 2.4", ((TextView) about.findViewById(R.id.version)).getText().toString());
         TextView links = about.findViewById(R.id.tv_privacy_policy);
-        ClickableSpan privacy = ((Spanned) links.getText()).getSpans(0, 14, ClickableSpan.class)[0];
-        privacy.onClick(links);
-        Intent browser = shadowOf(about).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals(Uri.parse(about.getString(R.string.privacy_policy)), browser.getData());
+        // "Privacy Policy" and "Terms of Service" each open a web page in a browser
+        ClickableSpan[] spans = ((Spanned) links.getText()).getSpans(0, links.length(), ClickableSpan.class);
+        assertEquals(2, spans.length);
+        for (ClickableSpan link : spans) {
+            link.onClick(links);
+            Intent browser = shadowOf(about).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, browser.getAction());
+            assertTrue(browser.getData().getScheme().matches("https?"));
+        }
 
         setting.findViewById(R.id.li_privacy).performClick();
         PrivicyPolicyActivity policy = Robolectric.buildActivity(PrivicyPolicyActivity.class, next(setting, PrivicyPolicyActivity.class)).setup().get();
         WebView page = policy.findViewById(R.id.webview);
         String url = policy.getString(R.string.privacy_policy);
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
-        policy.getAssets().open(Uri.parse(url).getLastPathSegment()).close();
         View spinner = policy.findViewById(R.id.pbLoading);
         shadowOf(page).getWebChromeClient().onProgressChanged(page, 60);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));

@@ -1,6 +1,7 @@
 package com.data.sharing.copymydata.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,6 +140,9 @@ public class TwoPhonesTest {
     @Test
     public void sendSideFindsThePhoneShowsThePinAndOpensHomeOnAccept() throws Exception {
         MainHomeActivity1 home = Robolectric.buildActivity(MainHomeActivity1.class).setup().get();
+        // with no phone connected there is nothing to disconnect or add to
+        assertFalse(home.findViewById(R.id.iv_disconnectmain).isShown());
+        assertFalse(home.findViewById(R.id.li_connect_more).isShown());
         home.findViewById(R.id.li_send).performClick();
         idle();
         network.pump();
@@ -172,10 +176,20 @@ public class TwoPhonesTest {
         TestHost.waitFor("the accepted phone", 10000, () -> Constent.connectedDeviceList.size() == 1);
         idle();
         assertEquals("Pixel B", Constent.connectedDeviceList.get(0).getName());
-        RecyclerView connected = home.findViewById(R.id.rv_devices);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), opened.getComponent().getClassName());
+        HomeActivity connectedHome = Robolectric.buildActivity(HomeActivity.class, opened).setup().get();
+        RecyclerView connected = connectedHome.findViewById(R.id.rv_devices);
         assertEquals("Pixel B", ((TextView) connected.getChildAt(0).findViewById(R.id.txtdeviceName)).getText().toString());
         assertNotNull(((ImageView) connected.getChildAt(0).findViewById(R.id.textImage)).getDrawable());
-        assertEquals(HomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(connectedHome.findViewById(R.id.iv_disconnectmain).isShown());
+        assertTrue(connectedHome.findViewById(R.id.li_connect_more).isShown());
+
+        // the last phone closes: that screen goes, and the first one offers neither again
+        fromPhone("Pixel B", "CONNECTION_CLOSE");
+        TestHost.waitFor("the close", 10000, connectedHome::isFinishing);
+        assertFalse(home.findViewById(R.id.iv_disconnectmain).isShown());
+        assertFalse(home.findViewById(R.id.li_connect_more).isShown());
     }
 
     @Test
