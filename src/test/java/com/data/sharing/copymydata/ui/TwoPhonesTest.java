@@ -238,12 +238,13 @@ public class TwoPhonesTest {
     }
 
     /**
-     * The progress row of Pixel B, once bound with its pause and resume controls.
+     * The progress row of Pixel B, once bound with its pause and resume controls and laid out.
      */
     private static View peerRow(RecyclerView rows) {
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
-            if ("Pixel B".contentEquals(((TextView) row.findViewById(R.id.tv_deviceName)).getText()) && row.findViewById(R.id.tv_pause).hasOnClickListeners()) {
+            if ("Pixel B".contentEquals(((TextView) row.findViewById(R.id.tv_deviceName)).getText()) && row.findViewById(R.id.tv_pause).hasOnClickListeners()
+                    && rows.getChildAdapterPosition(row) != RecyclerView.NO_POSITION) {
                 return row;
             }
         }
@@ -332,7 +333,9 @@ public class TwoPhonesTest {
         sending = shadowOf(home.get()).getNextStartedActivityForResult().intent;
         home.pause().stop();
         sendingScreen = Robolectric.buildActivity(TransferMainActivity.class, sending).setup().get();
-        View row = peerRow(sendingScreen.findViewById(R.id.rv_devices));
+        RecyclerView restored = sendingScreen.findViewById(R.id.rv_devices);
+        TestHost.waitFor("the restored row", 2000, () -> peerRow(restored) != null);
+        View row = peerRow(restored);
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_resume).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.tv_pause).getVisibility());
         row.findViewById(R.id.tv_resume).performClick();
