@@ -248,14 +248,13 @@ public class TransferServiceTest {
         assertEquals(0, Constent.selecteditem);
         assertEquals(View.VISIBLE, home.get().findViewById(R.id.ll_transfermain).getVisibility());
 
-        // opened again from the transfer bar, it shows the peer and resumes the send
+        // opened again from the transfer bar, it shows the peer still held and resumes the send
         home.get().findViewById(R.id.ll_transfermain).performClick();
         opened = shadowOf(home.get()).getNextStartedActivityForResult().intent;
         home.pause().stop();
         TransferMainActivity again = Robolectric.buildActivity(TransferMainActivity.class, opened).setup().get();
         RecyclerView restored = again.findViewById(R.id.rv_devices);
         TestHost.waitFor("the restored row", 2000, () -> restored.getChildCount() == 1);
-        restored.getChildAt(0).findViewById(R.id.tv_pause).performClick();
         TestHost.waitFor("the resume button", 2000, () -> restored.getChildAt(0).findViewById(R.id.tv_resume).getVisibility() == View.VISIBLE);
         restored.getChildAt(0).findViewById(R.id.tv_resume).performClick();
         awaitTag("FinishMain");
