@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.CalendarContract;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.Data;
@@ -986,20 +988,25 @@ public class TransferManager {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            // Summary, description and location are dereferenced directly, so each
-                            // event needs all three as well as start and end dates.
+                            // Summary is dereferenced directly, so each event needs it as well as
+                            // start and end dates; a missing description or location is passed as null.
                             addCalender(event.getSummary().getValue(), event.getStartDate()
                                     .getDate().getTime(), event.getEndDate()
-                                    .getDate().getTime(), event
-                                    .getDescription().getValue(), event
-                                    .getLocation().getValue());
+                                    .getDate().getTime(), event.getDescription() != null ? event
+                                    .getDescription().getValue() : null, event.getLocation() != null ? event
+                                    .getLocation().getValue() : null);
                         }
                     }).start();
                 }
             }
         } catch(Exception e) {
             e.printStackTrace();
-            Toast.makeText(mContext, "Invalid ICS file", Toast.LENGTH_LONG).show();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(mContext, "Invalid ICS file", Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 
