@@ -158,7 +158,13 @@ public class TransferService extends Service {
                 send(device, Constent.AUTHCOMPLETED, new AuthReciveItem(Constent.pin, Constent.AUTHCOMPLETED, self()));
                 break;
             case "START_TRANSFER":
-                startTransfer(device);
+                final Device transferDevice = device;
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        startTransfer(transferDevice);
+                    }
+                }).start();
                 break;
             case "CONTACT_FINISH":
                 send(device, Constent.CONTACTFINISH, new ContactFinishItem());
