@@ -47,6 +47,7 @@ public class CalenderEventActivity extends AppCompatActivity {
     TextView txtTitle;
     ImageView iv_back;
     RecyclerView rv_contacts;
+    private boolean exporting;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,6 +97,10 @@ public class CalenderEventActivity extends AppCompatActivity {
         // Building and writing the .ics file happens on a background thread; finish is posted back
         // to the UI thread only after the file and totals are updated, so the activity stays open
         // until then.
+        if (exporting) {
+            return;
+        }
+        exporting = true;
         new Thread(new Runnable() {
             @Override
             public void run()
@@ -144,16 +149,15 @@ public class CalenderEventActivity extends AppCompatActivity {
                                 VEvent event = new VEvent(startDate, endDate, model.getTitle());
                                 UidGenerator ug = null;
                                 try {
-                                    // If the generator cannot be created, ug stays null and
-                                    // generateUid throws a NullPointerException, which the
-                                    // NumberFormatException catch does not handle.
+                                    // If the generator cannot be created, the event is
+                                    // added without a uid.
                                     ug = new UidGenerator("1");
+                                    Uid uid = ug.generateUid();
+                                    // Add the uid to the event
+                                    event.getProperties().add(uid);
                                 } catch (SocketException e) {
                                     e.printStackTrace();
                                 }
-                                Uid uid = ug.generateUid();
-                                // Add the uid to the event
-                                event.getProperties().add(uid);
 
                                 Location location = new Location(model.getEventLocation());
                                 event.getProperties().add(location);
