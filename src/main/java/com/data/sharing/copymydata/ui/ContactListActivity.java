@@ -102,9 +102,21 @@ public class ContactListActivity extends AppCompatActivity {
                         // A new stream is opened per contact in append mode, so vCards are
                         // concatenated in list order.
                         FileOutputStream mFileOutputStream = new FileOutputStream(targetPath, true);
-                        mFileOutputStream.write(vCard.getBytes());
+                        try {
+                            mFileOutputStream.write(vCard.getBytes());
+                        } finally {
+                            mFileOutputStream.close();
+                        }
                     } catch (Exception e1) {
                         e1.printStackTrace();
+                    } finally {
+                        if (fis != null) {
+                            try {
+                                fis.close();
+                            } catch (Exception e2) {
+                                e2.printStackTrace();
+                            }
+                        }
                     }
                 }
             }
