@@ -262,6 +262,7 @@ public class FoldersActivity1 extends AppCompatActivity implements SubFoldersAda
                     InternalStorageFilesModel internalStorageFilesModel = new InternalStorageFilesModel();
                     internalStorageFilesModel.setFileName(inFile.getName());
                     internalStorageFilesModel.setFilePath(inFile.getAbsolutePath());
+                    internalStorageFilesModel.setFile(inFile);
 
                     if (inFile.isDirectory()) {
                         // A folder's item count is taken from GetDataService.foldersSizeHashmap
@@ -270,6 +271,7 @@ public class FoldersActivity1 extends AppCompatActivity implements SubFoldersAda
                         if (!GetDataService.foldersSizeHashmap.containsKey(inFile.getAbsolutePath())) {
                             FolderDetailsModel folderDetailsModel = Utils.getOriginalFoldersDataCount1(inFile);
                             internalStorageFilesModel.setFolderItemsSize(folderDetailsModel.getFilesList().size());
+                            internalStorageFilesModel.setSize(folderDetailsModel.getSize());
                             internalStorageFilesModel.setDir(true);
 
                             GetDataService.foldersSizeHashmap.put(inFile.getAbsolutePath(), folderDetailsModel);
@@ -291,9 +293,10 @@ public class FoldersActivity1 extends AppCompatActivity implements SubFoldersAda
 
                     }
 
-                    // Runs for folders too, so a cached folder size set above is replaced by
-                    // File.length().
-                    internalStorageFilesModel.setSize(inFile.length());
+                    // Files take File.length(); folder sizes are set above from the counted details.
+                    if (!inFile.isDirectory()) {
+                        internalStorageFilesModel.setSize(inFile.length());
+                    }
 
 
                     internalStorageFilesModel.setLastModifiedDate(inFile.lastModified());
