@@ -379,7 +379,7 @@ public class HomeActivity extends AppCompatActivity {
                     if (devices != null) {
                         if (Constent.connectedDeviceList.size() < 3) {
                             Constent.connectedDeviceList.add(devices);
-                            connectedDeviceAdapter.notifyItemInserted(Constent.connectedDeviceList.size());
+                            connectedDeviceAdapter.notifyItemInserted(Constent.connectedDeviceList.size() - 1);
                         } else {
                             Toast.makeText(HomeActivity.this, "Maximum three device can connect", Toast.LENGTH_LONG).show();
                         }
@@ -914,19 +914,18 @@ public class HomeActivity extends AppCompatActivity {
             String lookupKey = phones.getString(phones.getColumnIndexOrThrow(ContactsContract.Contacts.LOOKUP_KEY));
             Log.i("lookupKey", " " + lookupKey);
             Uri uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_VCARD_URI, lookupKey);
-            try {
-                AssetFileDescriptor fd;
-                fd = this.getContentResolver().openAssetFileDescriptor(uri, "r");
-                FileInputStream fis = fd.createInputStream();
+            try (AssetFileDescriptor fd = this.getContentResolver().openAssetFileDescriptor(uri, "r");
+                 FileInputStream fis = fd.createInputStream()) {
                 byte[] buf = Utils.readBytes(fis);
                 fis.read(buf);
                 String VCard = new String(buf);
-                FileOutputStream out = new FileOutputStream(vfile, true);
-                out.write(VCard.getBytes());
-                phones.moveToNext();
+                try (FileOutputStream out = new FileOutputStream(vfile, true)) {
+                    out.write(VCard.getBytes());
+                }
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
+            phones.moveToNext();
         }
         TransferService.allSelected.add(new TransferModels(Constent.filevcf, 4, Constent.currentTime));
     }
@@ -968,10 +967,10 @@ public class HomeActivity extends AppCompatActivity {
                 UidGenerator uidGenerator = null;
                 try {
                     uidGenerator = new UidGenerator("1");
+                    event.getProperties().add(uidGenerator.generateUid());
                 } catch (SocketException e) {
                     e.printStackTrace();
                 }
-                event.getProperties().add(uidGenerator.generateUid());
                 event.getProperties().add(new Location(mCalCursor.getString(5)));
                 event.getProperties().add(new Description(mCalCursor.getString(2)));
                 calendar.getComponents().add(event);
@@ -1058,7 +1057,7 @@ public class HomeActivity extends AppCompatActivity {
 
                     if (devices != null) {
                         Constent.connectedDeviceList.add(devices);
-                        connectedDeviceAdapter.notifyItemInserted(Constent.connectedDeviceList.size());
+                        connectedDeviceAdapter.notifyItemInserted(Constent.connectedDeviceList.size() - 1);
                     }
 
                     Intent intent = new Intent(activity, TransferService.class);
@@ -1202,7 +1201,7 @@ public class HomeActivity extends AppCompatActivity {
         } else {
             if (Constent.device != null) {
                 Constent.connectedDeviceList.add(Constent.device);
-                connectedDeviceAdapter.notifyItemInserted(Constent.connectedDeviceList.size());
+                connectedDeviceAdapter.notifyItemInserted(Constent.connectedDeviceList.size() - 1);
             }
 
             Intent intent = new Intent(activity, TransferService.class);
