@@ -386,9 +386,9 @@ public class MainHomeActivity1 extends AppCompatActivity {
                         if (Constent.connectedDeviceList.size() < 3) {
 
                             Constent.connectedDeviceList.add(deviceCurrenttemp);
-                            // Passing the new size as the insert position is one past the last
-                            // valid index, since the new item sits at size-1.
-                            connectedDeviceAdapter.notifyItemInserted(Constent.connectedDeviceList.size());
+                            // The new item sits at size-1, which is the insert position passed
+                            // here.
+                            connectedDeviceAdapter.notifyItemInserted(Constent.connectedDeviceList.size() - 1);
                         } else {
                             Toast.makeText(MainHomeActivity1.this, "Maximum three device can connect", Toast.LENGTH_LONG).show();
                         }
@@ -821,7 +821,7 @@ public class MainHomeActivity1 extends AppCompatActivity {
                 public void onClick(View v) {
                     if (device != null) {
                         Constent.connectedDeviceList.add(device);
-                        connectedDeviceAdapter.notifyItemInserted(Constent.connectedDeviceList.size());
+                        connectedDeviceAdapter.notifyItemInserted(Constent.connectedDeviceList.size() - 1);
                     }
                     Intent intent2 = new Intent(activity, TransferService.class);
                     intent2.putExtra("com.data.sharing.copymydata.DEVICE", device);
@@ -910,7 +910,7 @@ public class MainHomeActivity1 extends AppCompatActivity {
         } else {
             if (Constent.device != null) {
                 Constent.connectedDeviceList.add(Constent.device);
-                connectedDeviceAdapter.notifyItemInserted(Constent.connectedDeviceList.size());
+                connectedDeviceAdapter.notifyItemInserted(Constent.connectedDeviceList.size() - 1);
             }
             Intent intent2 = new Intent(activity, TransferService.class);
             intent2.putExtra("com.data.sharing.copymydata.DEVICE", Constent.device);
@@ -1446,12 +1446,12 @@ public class MainHomeActivity1 extends AppCompatActivity {
             for (int j = 0; j < newFullFolderList.size(); j++) {
                 String folderPath1 = newFullFolderList.get(j);
                 if (!folderPath.equalsIgnoreCase(folderPath1)) {
-                    // Matching is by substring, not by path prefix, so "/x/Pics" also matches
-                    // "/x/Pics2" and any path that merely contains the other. A path is added once
+                    // Matching is by path prefix followed by a separator, so "/x/Pics2" is not
+                    // treated as nested inside "/x/Pics". A path is added once
                     // for each fully selected folder it contains, so removeItems can hold
                     // duplicates; List.remove then removes only the first match each time, which
                     // is harmless here.
-                    if (folderPath.contains(folderPath1)) {
+                    if (folderPath.startsWith(folderPath1 + File.separator)) {
                         removeItems.add(folderPath);
                     }
                 }
