@@ -247,7 +247,7 @@ public class UserProfileActivity extends AppCompatActivity implements ProfilesAd
 
         if (!TextUtils.isEmpty(et_device_name.getText())) {
 
-            Pattern pattern = Pattern.compile("[$&+,:;=\\\\?@#|/'<>.^*(){}%!-_]");
+            Pattern pattern = Pattern.compile("[$&+,:;=\\\\?@#|/'<>.^*(){}%!\\-_]");
             // Names with a leading or trailing space are rejected before anything is saved, and
             // the activity stays open.
             if(et_device_name.getText().toString().startsWith(" ")|| et_device_name.getText().toString().endsWith(" ")) {
