@@ -368,8 +368,8 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
                 rv_main.setBackgroundColor(ContextCompat.getColor(activity, R.color.home_back_color));
         }
 
-        // pos is captured at bind time, so the header lookup below depends on rows not moving
-        // until the next rebind.
+        // The header lookup below starts from the row's current index, so rows inserted since the
+        // bind do not shift it.
         rv_main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -425,10 +425,11 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
                 }
 
                 int headerIndex = -1;
-                // Walks back from pos, skipping pos itself, to the nearest DateHeader. That header
-                // owns this item.
-                for (int i = pos; i >= 0; i--) {
-                    if (i != pos && data.get(i) instanceof DateHeader) {
+                int currentPosition = data.indexOf(modelData);
+                // Walks back from the row, skipping the row itself, to the nearest DateHeader.
+                // That header owns this item.
+                for (int i = currentPosition; i >= 0; i--) {
+                    if (i != currentPosition && data.get(i) instanceof DateHeader) {
                         headerIndex = i;
                         break;
                     }
@@ -714,13 +715,14 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
             } else text.setText(date);
         }
 
-        // Unlike the header row's toggle, a tap on the sticky header only selects. It marks the
-        // group and its items but leaves selecteditem and the path lists unchanged.
+        // Like the header row's toggle, a tap on the sticky header flips the group and keeps
+        // selecteditem and the path lists in step.
         ivGroupSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                dateHeader.setSelected(true);
+                dateHeader.setSelected(!dateHeader.isSelected());
+                boolean isSetAll = dateHeader.isSelected();
                 notifyItemChanged(headerPosition);
 
                 for (int i = headerPosition + 1; i < data.size(); i++) {
@@ -729,10 +731,29 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
                         break;
                     } else if (data.get(i) instanceof AppModel) {
 
-                        ((AppModel) data.get(i)).setSelected(true);
-                        notifyItemChanged(i);
+                        AppModel image = (AppModel) data.get(i);
+                        if (image.isSelected() != isSetAll) {
+                            image.setSelected(isSetAll);
+                            if (!isSetAll) {
+                                if (Constent.selectedApkssData1.contains(image.getFile().getPath())) {
+                                    Constent.selectedApkssData1.remove(image.getFile().getPath());
+                                }
+                                Constent.selecteditem--;
+                                Utils.removeParentFolderData(image.getFile().getAbsolutePath());
+                            } else {
+                                Constent.selecteditem++;
+                                Utils.addParentFolderData(image.getFile());
+                                if (!Constent.selectedApkssData1.contains(image.getFile().getPath())) {
+                                    Constent.selectedApkssData1.add(image.getFile().getPath());
+                                }
+                            }
+                            notifyItemChanged(i);
+                        }
                     }
                 }
+
+                EventBus.getDefault().post(new UpdateSelection(0, "", false));
+                Utils.calculateAndUpdateSelectionData();
             }
         });
     }
