@@ -386,10 +386,11 @@ public class AppAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                 // Find the header for the current item
                 int headerPosition = -1;
-                // Walks upward from this row to the nearest header above it. The row's own index
-                // is skipped, so the search starts one row up.
-                for (int i = position; i >= 0; i--) {
-                    if (i != position && data.get(i) instanceof DateHeader) {
+                int currentPosition = data.indexOf(modelData);
+                // Walks upward from this row's current index to the nearest header above it. The
+                // row's own index is skipped, so the search starts one row up.
+                for (int i = currentPosition; i >= 0; i--) {
+                    if (i != currentPosition && data.get(i) instanceof DateHeader) {
                         headerPosition = i;
                         break;
                     }
@@ -663,23 +664,41 @@ public class AppAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 }
             }
 
-            // The sticky header's button only ever selects: the header and every app in its
-            // section are set to selected. It changes only the flags and redraws, without touching
-            // the global counters.
+            // The sticky header's button flips the header's state and forces every app in its
+            // section to that state, updating the global counters like the header row does.
             iv_select.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dateHeader1.setSelected(true);
+                    dateHeader1.setSelected(!dateHeader1.isSelected());
+                    boolean isSelected = dateHeader1.isSelected();
                     notifyItemChanged(headerPosition);
                     for (int i = headerPosition + 1; i < data.size(); i++) {
                         if (data.get(i) instanceof DateHeader) {
                             break;
 
                         } else if (data.get(i) instanceof AppModel) {
-                            ((AppModel) data.get(i)).setSelected(true);
-                            notifyItemChanged(i);
+                            AppModel appModel = (AppModel) data.get(i);
+                            if (appModel.isSelected() != isSelected) {
+                                appModel.setSelected(isSelected);
+                                if (!isSelected) {
+                                    if (Constent.selectedApkssData1.contains(appModel.getFile().getPath())) {
+                                        Constent.selectedApkssData1.remove(appModel.getFile().getPath());
+                                    }
+                                    Constent.selecteditem--;
+                                    Utils.removeParentFolderData(appModel.getFile().getAbsolutePath());
+                                } else {
+                                    Constent.selecteditem++;
+                                    Utils.addParentFolderData(appModel.getFile());
+                                    if (!Constent.selectedApkssData1.contains(appModel.getFile().getPath())) {
+                                        Constent.selectedApkssData1.add(appModel.getFile().getPath());
+                                    }
+                                }
+                                notifyItemChanged(i);
+                            }
                         }
                     }
+                    EventBus.getDefault().post(new UpdateSelection(0, "", false));
+                    Utils.calculateAndUpdateSelectionData();
                 }
             });
         }
