@@ -398,6 +398,7 @@ public class AudiosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         String absolutePath = null;
         File file = musicModel.getFile();
+        iv_tumb.setTag(R.id.iv_tumb, file);
         try {
             file = musicModel.getFile();
             // The canonical path is matched against MediaStore DATA. If resolving it fails, the
@@ -415,8 +416,8 @@ public class AudiosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     MediaStore.Audio.Media.DATA + " = ?",
                     new String[]{absolutePath}, "");
             if (cursor != null) {
-                // Only the first matching row is used. If the cursor is empty, nothing is loaded,
-                // so the image view keeps whatever an earlier binding set.
+                // Only the first matching row is used. If the cursor is empty, the placeholder is
+                // shown.
                 if (cursor.moveToNext()) {
                     long albumId = cursor.getLong(
                             cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
@@ -432,7 +433,10 @@ public class AudiosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             loadThumbnail(finalFile, albumArtUri, iv_tumb);
                         }
                     }).start();
+                } else {
+                    Glide.with(activity).load(activity.getResources().getDrawable(R.drawable.music_placeholder)).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(activity.getResources().getDrawable(R.drawable.music_placeholder)).into(iv_tumb);
                 }
+                cursor.close();
             } else {
 
                 Glide.with(activity).load(activity.getResources().getDrawable(R.drawable.music_placeholder)).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(activity.getResources().getDrawable(R.drawable.music_placeholder)).into(iv_tumb);
@@ -455,12 +459,13 @@ public class AudiosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 li_back.setBackgroundColor(ContextCompat.getColor(activity, R.color.home_back_color));
         }
 
-        // adapterPosition is captured when the row is bound. The listener looks up data at that
-        // index, so inserts made after binding shift which song it toggles until the row is bound
-        // again.
+        // The listener looks up the bound song's current index in data when tapped, so inserts
+        // made after binding do not shift which song it toggles.
         rv_main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                int adapterPosition = data.indexOf(musicModel);
+                if (adapterPosition == -1) return;
                 MusicModel musicModel = (MusicModel) data.get(adapterPosition);
 
 
@@ -605,10 +610,12 @@ public class AudiosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 } catch (Exception e3) {
                     activity.runOnUiThread(new Runnable() {
                         public void run() {
+                            if (!f.equals(holder.getTag(R.id.iv_tumb))) return;
                             Glide.with(activity).load(activity.getResources().getDrawable(R.drawable.music_placeholder)).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(activity.getResources().getDrawable(R.drawable.music_placeholder)).into(holder);
                         }
                     });
 
+                    releaseRetriever(metadataRetriever);
                     return true;
                 }
             }
@@ -617,6 +624,7 @@ public class AudiosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // getEmbeddedPicture returns null when the file has no art, and then the placeholder is
         // used.
         byte[] artBytes = metadataRetriever.getEmbeddedPicture();
+        releaseRetriever(metadataRetriever);
         final Bitmap finalBitmap;
         if (artBytes != null) {
             finalBitmap = BitmapFactory.decodeByteArray(artBytes, 0, artBytes.length, bitmapOptions);
@@ -627,6 +635,7 @@ public class AudiosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Glide and view updates must happen on the main thread.
         activity.runOnUiThread(new Runnable() {
             public void run() {
+                if (!f.equals(holder.getTag(R.id.iv_tumb))) return;
                 if (finalBitmap != null) {
                     Glide.with(activity).load(finalBitmap).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).placeholder(activity.getResources().getDrawable(R.drawable.music_placeholder)).into(holder);
                 } else {
@@ -637,6 +646,14 @@ public class AudiosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         });
 
         return false;
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private static void setMediaPlayerDataSourceUsingFileDescriptor(MediaMetadataRetriever metadataRetriever, String fileName) throws Exception {
@@ -886,8 +903,8 @@ public class AudiosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         else tv_header.setText(date);
 
 
-        // The pinned tick only selects, never deselects. It does not update Constent.selecteditem,
-        // folder data or the EventBus, unlike the tick on the header row.
+        // The pinned tick only selects, never deselects. Like the tick on the header row, it
+        // updates Constent.selecteditem, folder data and the EventBus.
         iv_dateSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -897,11 +914,15 @@ public class AudiosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     if (data.get(i) instanceof DateHeader) {
                         break;
                     }
-                    if (data.get(i) instanceof MusicModel) {
+                    if (data.get(i) instanceof MusicModel && !((MusicModel) data.get(i)).isSelected()) {
                         ((MusicModel) data.get(i)).setSelected(true);
+                        Utils.addParentFolderData(((MusicModel) data.get(i)).getFile());
+                        Constent.selecteditem++;
                         notifyItemChanged(i);
                     }
                 }
+                EventBus.getDefault().post(new UpdateSelection(20, "", false));
+                Utils.calculateAndUpdateSelectionData();
             }
         });
 
