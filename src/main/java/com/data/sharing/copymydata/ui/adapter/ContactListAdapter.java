@@ -58,9 +58,9 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
 
         holder.txt_name.setText(contactList.get(position).getContactDisplayName());
 
-        // Takes the first character of the display name as the avatar letter; an empty name makes
-        // substring(0, 1) throw.
-        holder.textImage.setText(contactList.get(position).getContactDisplayName().substring(0, 1));
+        // Takes the first character of the display name as the avatar letter; an empty name gives
+        // an empty avatar letter.
+        holder.textImage.setText(contactList.get(position).getContactDisplayName().isEmpty() ? "" : contactList.get(position).getContactDisplayName().substring(0, 1));
         // A new colour is picked on every bind, so the same contact's avatar changes colour when
         // it scrolls back into view.
         holder.textImage.setAvatarBackgroundColor(getRandomColor());
