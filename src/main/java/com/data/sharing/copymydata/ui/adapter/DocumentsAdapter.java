@@ -166,8 +166,7 @@ public class DocumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         // Contacts and Calendar entries are split out and put in front in reverse order of their
-        // appearance, but this allItems list is never used. The list passed on is the full
-        // documentData1 sorted with the same comparator.
+        // appearance, and this allItems list is the one passed on.
         ArrayList<DocumentModel> allItems = new ArrayList<>();
         ArrayList<DocumentModel> contactsAndCalendar = new ArrayList<>();
 
@@ -191,7 +190,7 @@ public class DocumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         Collections.sort(documentData1, comparator);
 
         ArrayList<DocumentModel> newList = new ArrayList<>();
-        newList.addAll(documentData1);
+        newList.addAll(allItems);
         // The fragment gets a copy, so it can replace the adapter's lists without sharing
         // documentData1 itself.
         fragment.sortData(newList);
@@ -473,10 +472,10 @@ public class DocumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         rv_main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The row is read again by the position captured at bind time, so if items are
-                // inserted above it without a rebind, the click acts on whatever row now sits at
-                // that index.
-                DocumentModel model1 = (DocumentModel) data.get(adapterPosition);
+                // The row acts on the item bound to it, and its current index is looked up again,
+                // so items inserted above it without a rebind do not shift the click.
+                int currentPosition = data.indexOf(model);
+                DocumentModel model1 = model;
                 long size = 0;
                 if (model1.getType() == 2) {
                     size = Long.parseLong(model1.getSize());
@@ -510,8 +509,8 @@ public class DocumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // This walks backwards from the clicked row to the nearest earlier DateHeader and
                 // skips the row itself; rows before the first header end with headerPosition at
                 // -1, and no header is touched.
-                for (int i = adapterPosition; i >= 0; i--) {
-                    if (i != adapterPosition && data.get(i) instanceof DateHeader) {
+                for (int i = currentPosition; i >= 0; i--) {
+                    if (i != currentPosition && data.get(i) instanceof DateHeader) {
                         headerPosition = i;
                         break;
                     }
@@ -713,9 +712,8 @@ public class DocumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void bindHeaderData(View header, int headerPosition) {
-        // The header view is bound only for an in-range position, and the item at that position is
-        // cast to DateHeader without a check.
-        if (data != null && data.size() != 0 && data.size() > headerPosition) {
+        // The header view is bound only for an in-range position whose item is a DateHeader.
+        if (data != null && data.size() != 0 && data.size() > headerPosition && data.get(headerPosition) instanceof DateHeader) {
             DateHeader model = (DateHeader) data.get(headerPosition);
 
             TextView date = header.findViewById(R.id.header);
