@@ -245,6 +245,7 @@ public class FoldersAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             // -1 marks a folder whose size is not yet known. getFolderSize walks the whole tree,
             // which can be slow on large folders.
+            tv_size.setTag(audio);
             if (audio.getSize() == -1) {
                 // Folder size not yet known: compute it off the UI thread
                 new Thread(new Runnable() {
@@ -259,13 +260,15 @@ public class FoldersAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             GetDataService.foldersSizeHashmap.put(audio.getFilePath(), folderDetailsModel);
                         }
                         // View and model changes run on the UI thread. If the holder was recycled
-                        // meanwhile, tv_size is now showing another row.
+                        // meanwhile, its text is left alone.
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 audio.setSize(size);
                                 String sizeInStringBytes = Utils.getStringSizeLengthFile(size);
-                                tv_size.setText(sizeInStringBytes + "\t\t" + audio.getFolderItemsSize() + " Items");
+                                if (tv_size.getTag() == audio) {
+                                    tv_size.setText(sizeInStringBytes + "\t\t" + audio.getFolderItemsSize() + " Items");
+                                }
                             }
                         });
                     }
@@ -348,10 +351,13 @@ public class FoldersAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 Constent.selectedFoldersData.add(audio.getFilePath());
                                 checkForSubFolderData(audio.getFilePath());
                             }
-                            // Requires an entry for this path in foldersSizeHashmap. Without one,
-                            // get returns null and the loop throws.
-                            for (File file : GetDataService.foldersSizeHashmap.get(audio.getFilePath()).getFilesList()) {
-                                Utils.addParentFolderData(file);
+                            // Uses the cached file list when this path has an entry in
+                            // foldersSizeHashmap.
+                            FolderDetailsModel details = GetDataService.foldersSizeHashmap.get(audio.getFilePath());
+                            if (details != null) {
+                                for (File file : details.getFilesList()) {
+                                    Utils.addParentFolderData(file);
+                                }
                             }
                             EventBus.getDefault().post(new UpdateSelection(40, audio.getFilePath(), true));
                             Utils.calculateAndUpdateSelectionData();
@@ -359,8 +365,11 @@ public class FoldersAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             if (Constent.selectedFoldersData.contains(audio.getFilePath())) {
                                 Constent.selectedFoldersData.remove(audio.getFilePath());
                             }
-                            for (File file : GetDataService.foldersSizeHashmap.get(audio.getFilePath()).getFilesList()) {
-                                Utils.removeParentFolderData(file);
+                            FolderDetailsModel details = GetDataService.foldersSizeHashmap.get(audio.getFilePath());
+                            if (details != null) {
+                                for (File file : details.getFilesList()) {
+                                    Utils.removeParentFolderData(file);
+                                }
                             }
                             EventBus.getDefault().post(new UpdateSelection(40, audio.getFilePath(), true));
                             Utils.calculateAndUpdateSelectionData();
