@@ -316,9 +316,9 @@ public class PhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         iv_dateSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The sticky header copy only selects, never deselects, and does not touch the
-                // folder selection data the bound header updates.
-                headerr.setSelected(true);
+                // The sticky header copy toggles the group the same way the bound header does.
+                headerr.setSelected(!headerr.isSelected());
+                boolean isSelected = headerr.isSelected();
                 notifyItemChanged(headerPosition);
                 // Marks rows until the next DateHeader, i.e. only this date's group.
                 for (int i = headerPosition + 1; i < data.size(); i++) {
@@ -326,11 +326,21 @@ public class PhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         break;
                     }
                     if (data.get(i) instanceof PhotosModel) {
-                        ((PhotosModel) data.get(i)).setSelected(true);
-                        notifyItemChanged(i);
+                        PhotosModel mediaData = (PhotosModel) data.get(i);
+                        if (mediaData.isSelected() != isSelected) {
+                            mediaData.setSelected(isSelected);
+                            if (!isSelected) {
+                                Utils.removeParentFolderData(mediaData.getUri());
+                            } else {
+                                Utils.addParentFolderData(mediaData.getFile());
+                            }
+                            notifyItemChanged(i);
+                        }
                     }
 
                 }
+                EventBus.getDefault().post(new UpdateSelection(10, "", false));
+                Utils.calculateAndUpdateSelectionData();
             }
         });
     }
@@ -505,7 +515,8 @@ public class PhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
 
-        // position was captured at bind time, so it can be stale if rows were inserted since.
+        // The header lookup uses the item's current index, since rows may have been inserted
+        // since the bind.
         rv_main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -538,9 +549,10 @@ public class PhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     });
                 }
                 int headerPositionForItem = -1;
+                int currentPosition = PhotosAdapter.data.indexOf(data);
                 // Finds this item's header by scanning upward, skipping the item's own index.
-                for (int i = position; i >= 0; i--) {
-                    if (i != position && PhotosAdapter.data.get(i) instanceof DateHeader) {
+                for (int i = currentPosition; i >= 0; i--) {
+                    if (i != currentPosition && PhotosAdapter.data.get(i) instanceof DateHeader) {
                         headerPositionForItem = i;
                         break;
                     }
