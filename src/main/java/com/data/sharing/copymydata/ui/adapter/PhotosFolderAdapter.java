@@ -531,9 +531,6 @@ public class PhotosFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             notifyItemChanged(data.indexOf(model1));
                         }
                     });
-                    // This also notifies directly on the calling thread, on top of the posted
-                    // notification.
-                    notifyItemChanged(data.indexOf(model));
                 }
             }
         }
