@@ -91,6 +91,7 @@ public class ReceiveAdapter extends RecyclerView.Adapter<ReceiveAdapter.ViewHold
     private String loadThumbData(File file, String defaultName, ViewHolder viewHolder) {
         String name;
         Log.e("GHSFDGHSGHDFSD", file.getAbsolutePath() + "::" + file.isDirectory() + "::" + file.exists());
+        viewHolder.iv_tumb.setLayoutParams(new LinearLayout.LayoutParams(viewHolder.defaultTumbParams));
         if (file.isDirectory()) {
             name = file.getName();
             // Only directories get this fixed 30sdp square. The holder's existing layout params
@@ -129,7 +130,7 @@ public class ReceiveAdapter extends RecyclerView.Adapter<ReceiveAdapter.ViewHold
                 } else if (mimeType.startsWith("image/") || fileExtension.equalsIgnoreCase("image/jpeg") || fileExtension.equalsIgnoreCase("image/png") || fileExtension.equalsIgnoreCase("image/webp") || fileExtension.equalsIgnoreCase("image/jpg")) {
                     name = file.getName();
                     Glide.with(this.context).load(Utils.getBitmap(file.getPath())).placeholder(R.drawable.image_placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.iv_tumb);
-                } else if (mimeType.startsWith("video/mp4") || fileExtension.equalsIgnoreCase("video/x-matroska") || fileExtension.equalsIgnoreCase("video/mkv")) {
+                } else if (mimeType.startsWith("video/mp4") || mimeType.equalsIgnoreCase("video/x-matroska") || mimeType.equalsIgnoreCase("video/mkv")) {
                     name = file.getName();
                     Glide.with(this.context).load(file.getPath()).dontTransform().apply(new RequestOptions().centerCrop()).placeholder(R.drawable.video_placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.iv_tumb);
                 } else if (mimeType.equalsIgnoreCase("application/zip") || mimeType.equalsIgnoreCase("gzip") || mimeType.equalsIgnoreCase("gz")) {
@@ -245,12 +246,14 @@ public class ReceiveAdapter extends RecyclerView.Adapter<ReceiveAdapter.ViewHold
         private final ImageView iv_select;
         private final TextView tv_name;
         private final TextView tv_size;
+        private final LinearLayout.LayoutParams defaultTumbParams;
 
         public ViewHolder(View view) {
             super(view);
             // The casts require item_transfer to declare these ids with these view types.
             // Otherwise the holder fails to build.
             this.iv_tumb = (RoundedImageView) view.findViewById(R.id.iv_tumb);
+            this.defaultTumbParams = new LinearLayout.LayoutParams((LinearLayout.LayoutParams) this.iv_tumb.getLayoutParams());
             this.iv_select = (ImageView) view.findViewById(R.id.iv_select);
             this.tv_name = (TextView) view.findViewById(R.id.tv_name);
             this.tv_size = (TextView) view.findViewById(R.id.tv_size);
