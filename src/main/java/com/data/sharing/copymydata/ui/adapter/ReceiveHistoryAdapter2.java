@@ -380,6 +380,7 @@ public class ReceiveHistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
      * replaces it with the file or app name.
      */
     private String loadThumbData(ReceiveHistoryModel media_data, String nameFile, ImageView iv_tumb, File file, TextView tv_size) {
+        iv_tumb.setTag(R.id.iv_tumb, file.getAbsolutePath());
 
         if (file.isDirectory()) {
             tv_size.setVisibility(View.VISIBLE);
@@ -433,10 +434,14 @@ public class ReceiveHistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                                             }
                                         }).start();
                                     }
+                                    cur.close();
                                 } else {
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (!filePath.equals(iv_tumb.getTag(R.id.iv_tumb))) {
+                                                return;
+                                            }
                                             iv_tumb.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.music_placeholder));
                                         }
                                     });
@@ -445,6 +450,9 @@ public class ReceiveHistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (!filePath.equals(iv_tumb.getTag(R.id.iv_tumb))) {
+                                            return;
+                                        }
                                         iv_tumb.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.music_placeholder));
                                     }
                                 });
@@ -721,9 +729,13 @@ public class ReceiveHistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                 try {
                     mmr.setDataSource(getRingtoneUriFromPath(activity, filePath));
                 } catch (Exception e2) {
+                    releaseRetriever(mmr);
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!filePath.equals(holder.getTag(R.id.iv_tumb))) {
+                                return;
+                            }
                             holder.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.music_placeholder));
                         }
                     });
@@ -734,12 +746,16 @@ public class ReceiveHistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         // With no embedded picture, or art that cannot be decoded, bitmap[0] stays null and the
         // placeholder is shown.
         final byte[] rawArt = mmr.getEmbeddedPicture();
+        releaseRetriever(mmr);
         if (null != rawArt) {
             bitmap[0] = BitmapFactory.decodeByteArray(rawArt, 0, rawArt.length, bfo);
         }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (!filePath.equals(holder.getTag(R.id.iv_tumb))) {
+                    return;
+                }
                 if (bitmap[0] != null) {
                     holder.setImageBitmap(bitmap[0]);
                 } else {
@@ -750,6 +766,13 @@ public class ReceiveHistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         });
 
         return false;
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever mmr) {
+        try {
+            mmr.release();
+        } catch (Exception ignored) {
+        }
     }
 
     /**
