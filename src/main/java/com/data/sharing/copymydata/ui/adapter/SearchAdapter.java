@@ -561,10 +561,15 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 EventBus.getDefault().post(new UpdateSelection(40, absolutePath, false));
                 Utils.calculateAndUpdateSelectionData();
             }
-            // notifyItemChanged uses the index in data1. While a filter is active, this may not be
-            // the index of the same row in data.
+            // The shown row is looked up in data by identity, since the index in data1 may differ
+            // while a filter is active.
             if (isSelected) {
-                notifyItemChanged(index);
+                for (int j = 0; j < data.size(); j++) {
+                    if (data.get(j) == data1.get(index)) {
+                        notifyItemChanged(j);
+                        break;
+                    }
+                }
                 Search_event event = new Search_event(1, data1.get(index));
                 event.setType(1);
                 EventBus.getDefault().post(event);
@@ -990,7 +995,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         if (cursor != null) {
                             // Each matching row loads its album art into the same view, so the
-                            // last row wins. The cursor is never closed.
+                            // last row wins. The cursor is closed after the loop.
                             while (cursor.moveToNext()) {
                                 long albumId = cursor.getLong(cursor.getColumnIndex("album_id"));
                                 Uri sArtworkUri = Uri
@@ -1020,6 +1025,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                             .into(photos_view.iv_tumb);
                                 }
                             }
+                            cursor.close();
 
                         } else {
                             Glide.with(activity)
@@ -1439,13 +1445,12 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if (charSequence != null)
                 {
                     String charSequenceString = charSequence.toString();
-                    // An empty query restores the whole list. Clearing data here happens off the
-                    // main thread, and the adapter keeps reporting the old count until
-                    // publishResults runs. searchText is left as it was, so highlighting from the
+                    // An empty query restores the whole list. data is only replaced in
+                    // publishResults on the main thread, and the adapter keeps reporting the old
+                    // count until then. searchText is left as it was, so highlighting from the
                     // last non-empty query carries over to the full list.
                     if (charSequenceString.isEmpty())
                     {
-                        data.clear();
                         filterData.addAll(data1);
                     }
                     else
