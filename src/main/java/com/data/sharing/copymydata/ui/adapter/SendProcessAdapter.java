@@ -160,7 +160,7 @@ public class SendProcessAdapter extends RecyclerView.Adapter<SendProcessAdapter.
             if (holder.tv_deviceName != null) {
                 holder.tv_deviceName.setText(processData.get(position).getDeviceData().getName());
             }
-            if (holder.tv_size != null) {
+            if (holder.tv_size != null && processData.get(position).getTransferStatus() != null) {
                 // Shows bytes sent against the total, using the platform's short size format, for
                 // example "1.2 MB of 4.5 MB".
                 holder.tv_size.setText(Formatter.formatShortFileSize(context, processData.get(position).getTransferStatus().getBytesTransferred()) + " of " + Formatter.formatShortFileSize(context, processData.get(position).getTransferStatus().getBytesTotal()));
