@@ -413,8 +413,8 @@ public class SubFoldersAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * This binds one file or folder row: the size text, the name, the thumbnail, the selection
-     * look, and the two click handlers. adapterPosition is captured at bind time. If rows are
-     * inserted later without a rebind, the click handlers can index the wrong row.
+     * look, and the two click handlers. The click handlers look up the row's current position in
+     * data at click time.
      */
     private void loadMainData(InternalStorageFilesModel audio, final int adapterPosition, boolean isGrid,
                               RoundedImageView iv_tumb, ImageView iv_select, LinearLayout li_back, LinearLayout rv_main,
@@ -496,15 +496,20 @@ public class SubFoldersAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void onClick(View view) {
                 // Tapping the row body only opens directories, through clickListener. It does not
                 // change the selection.
-                saveSelectedList(adapterPosition);
+                int pos = data.indexOf(audio);
+                if (pos != -1)
+                    saveSelectedList(pos);
             }
         });
 
         iv_select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The model is read again at click time from the position captured at bind time.
-                InternalStorageFilesModel audio = ((InternalStorageFilesModel) data.get(adapterPosition));
+                // The model's current position is looked up at click time and the model is read again from it.
+                int pos = data.indexOf(audio);
+                if (pos == -1)
+                    return;
+                InternalStorageFilesModel audio = ((InternalStorageFilesModel) data.get(pos));
 
 
                 boolean isSel = false;
@@ -524,11 +529,11 @@ public class SubFoldersAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (Constent.selectedFoldersData.contains(audio.getFilePath())) {
                             Constent.selectedFoldersData.remove(audio.getFilePath());
                         }
-                        // This expects a foldersSizeHashmap entry for every directory that is
-                        // toggled here. Each file listed in that entry is removed from the
+                        // Without a foldersSizeHashmap entry for the directory there is nothing to
+                        // remove. Each file listed in that entry is removed from the
                         // parent-folder bookkeeping.
                         FolderDetailsModel folderDetailsModel = GetDataService.foldersSizeHashmap.get(audio.getFilePath());
-                        ArrayList<File> folderData = folderDetailsModel.getFilesList();
+                        ArrayList<File> folderData = folderDetailsModel != null ? folderDetailsModel.getFilesList() : new ArrayList<>();
                         for (File file : folderData) {
                             Utils.removeParentFolderData(file);
                         }
@@ -560,7 +565,7 @@ public class SubFoldersAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHo
                             checkForSubFolderData(audio.getFilePath());
                         }
                         FolderDetailsModel folderDetailsModel = GetDataService.foldersSizeHashmap.get(audio.getFilePath());
-                        ArrayList<File> folderData = folderDetailsModel.getFilesList();
+                        ArrayList<File> folderData = folderDetailsModel != null ? folderDetailsModel.getFilesList() : new ArrayList<>();
                         for (File file : folderData) {
                             Utils.addParentFolderData(file);
                         }
@@ -579,8 +584,8 @@ public class SubFoldersAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // This walks back from the row to the nearest header above it. The row itself is
                 // skipped, although a file row could never match DateHeader anyway.
                 int headerPos = -1;
-                for (int i = adapterPosition; i >= 0; i--) {
-                    if (i != adapterPosition && data.get(i) instanceof DateHeader) {
+                for (int i = pos; i >= 0; i--) {
+                    if (i != pos && data.get(i) instanceof DateHeader) {
                         headerPos = i;
                         break;
                     }
