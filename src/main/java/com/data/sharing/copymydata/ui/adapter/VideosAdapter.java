@@ -513,11 +513,11 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         }
 
-        // pos is captured at bind time, so the click reads whatever entry sits at that index when
-        // it is clicked.
+        // The click looks up the bound entry's current index, so earlier inserts do not shift it.
         rv_main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                int pos = data.indexOf(myObject);
                 VideosModel updateData = (VideosModel) data.get(pos);
                 long state_size = Long.parseLong(updateData.getSize());
                 boolean isSelect;
@@ -649,9 +649,9 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     ivSelectAll.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // This click always selects the header and its group and never
-                            // toggles. It does not touch the shared folder data or post an event.
-                            boolean isSelect = true;
+                            // This click toggles the header and sets its group to the new state,
+                            // updating the shared folder data for items that change.
+                            boolean isSelect = !dateHeader.isSelected();
                             dateHeader.setSelected(isSelect);
                             notifyItemChanged(headerPosition);
                             for (int ind = headerPosition + 1; ind < data.size(); ind++) {
@@ -659,10 +659,19 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     break;
                                 } else if (data.get(ind) instanceof VideosModel) {
                                     VideosModel updateData = (VideosModel) data.get(ind);
-                                    updateData.setSelected(isSelect);
-                                    notifyItemChanged(ind);
+                                    if (updateData.isSelected() != isSelect) {
+                                        updateData.setSelected(isSelect);
+                                        if (isSelect) {
+                                            Utils.addParentFolderData(updateData.getFile());
+                                        } else {
+                                            Utils.removeParentFolderData(updateData.getFile());
+                                        }
+                                        notifyItemChanged(ind);
+                                    }
                                 }
                             }
+                            EventBus.getDefault().post(new UpdateSelection(30, "", false));
+                            Utils.calculateAndUpdateSelectionData();
                         }
                     });
                 }
