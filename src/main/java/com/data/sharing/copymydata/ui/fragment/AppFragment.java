@@ -74,15 +74,15 @@ public class AppFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (activity == null) activity = (HomeActivity) getActivity();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_app, container, false);
         // Registration happens per view creation but unregistration only in onDestroy. If the view
-        // is recreated while the fragment lives, register is called again on an instance that is
-        // already registered.
-        EventBus.getDefault().register(this);
+        // is recreated while the fragment lives, an instance that is already registered is skipped.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         init(v);
         pb_progress.setVisibility(View.VISIBLE);
         setApkList();
@@ -151,7 +151,7 @@ public class AppFragment extends Fragment {
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(App_event allappevent) {
         initAdapter1(GetDataService.apks, false);
     }
@@ -379,7 +379,7 @@ public class AppFragment extends Fragment {
         }
 
         // This runs on whatever thread called initAdapter1; the App_event subscriber calls it on
-        // an EventBus background thread.
+        // the main thread.
         adapter.InitData1(data1, media_datas);
         // Only the first load from setApkList passes true and triggers the UI refresh. A reload
         // from App_event just refreshes the adapter's data.
@@ -392,7 +392,7 @@ public class AppFragment extends Fragment {
     public void loadData() {
         // The list is shown at most once: isShownData is set in notifyData, and the
         // Constent.appload flag must also be true.
-        if (isDataSet) {
+        if (isDataSet || media_datas.isEmpty()) {
             if (!isShownData) {
                 if (Constent.appload) {
                     notifyData();
