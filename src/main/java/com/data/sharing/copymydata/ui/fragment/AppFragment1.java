@@ -47,8 +47,8 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Lists installed-app APKs grouped under sticky date headers, newest first. The fragment listens
  * on EventBus for reloads, received files, layout switches, search and selection changes. It
- * relies on the HomeActivity passed to the constructor: with the no-argument constructor, activity
- * stays null and every handler that calls activity fails.
+ * relies on the HomeActivity passed to the constructor; with the no-argument constructor, activity
+ * is taken from the host in onCreate.
  */
 public class AppFragment1 extends Fragment {
 
@@ -91,14 +91,19 @@ public class AppFragment1 extends Fragment {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (activity == null && getActivity() instanceof HomeActivity) {
+            activity = (HomeActivity) getActivity();
+        }
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_app, container, false);
         // Registered here and unregistered only in onDestroy. When the view is recreated without
-        // onDestroy, register runs again on an already registered subscriber.
-        EventBus.getDefault().register(this);
+        // onDestroy, the subscriber is already registered and is kept as it is.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         init(view);
         pb_progress.setVisibility(View.VISIBLE);
         Log.e("KSHGVDHSFD", "xnjsgdujszszz::zONCREATE");
@@ -180,10 +185,10 @@ public class AppFragment1 extends Fragment {
     }
 
     /**
-     * Delivered on a background thread, so the grouping in initAdapter1 runs off the main thread.
+     * Delivered on the main thread, so the grouping in initAdapter1 runs on the same thread as the adapter.
      * isCall is false, so nothing is shown from here, and display is left to loadData.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(App_event app_event) {
         Log.e("KSHGVDHSFD", "xnjsgdujs");
         initAdapter1(GetDataService.apkspopular, false);
@@ -435,9 +440,9 @@ public class AppFragment1 extends Fragment {
     }
 
     public void loadData() {
-        // Shows the data only once: after the list has been built, before it has been shown, and
-        // only if app loading has finished.
-        if (isDataSet && !isShownData) {
+        // Shows the data, or the no-data view for an empty list, only once: after the list has
+        // been built, before it has been shown, and only if app loading has finished.
+        if ((isDataSet || media_datas.isEmpty()) && !isShownData) {
             if (Constent.appload) {
 
 
