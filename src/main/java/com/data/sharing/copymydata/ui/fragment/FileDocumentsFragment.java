@@ -69,14 +69,19 @@ public class FileDocumentsFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (activity == null && getActivity() instanceof HomeActivity) {
+            activity = (HomeActivity) getActivity();
+        }
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_other, container, false);
-        // Registration happens on every view creation, but unregistration happens only in
-        // onDestroy.
-        EventBus.getDefault().register(this);
+        // Registration is attempted on every view creation and skipped when already registered;
+        // unregistration happens only in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         init(view);
         getDocumentList();
         return view;
@@ -201,10 +206,10 @@ public class FileDocumentsFragment extends Fragment {
     }
 
     /**
-     * This runs on a background thread. The grouping happens off the main thread, and only the
-     * progress bar change is posted to the UI thread.
+     * This runs on the main thread, so the grouping and the adapter update happen alongside
+     * drawing rather than concurrently with it.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Document_event fruitEvent) {
         initAdapter1(fruitEvent.getDocument(), false);
         activity.runOnUiThread(new Runnable() {
@@ -548,8 +553,8 @@ public class FileDocumentsFragment extends Fragment {
     HomeActivity activity;
 
     /**
-     * The activity is set only through this constructor. The no-argument constructor leaves it
-     * null, so any handler that uses it will then fail.
+     * The activity is set through this constructor. When the no-argument constructor is used, it
+     * is taken from the host in onCreate.
      */
     public FileDocumentsFragment(HomeActivity activity) {
         this.activity = activity;
