@@ -53,8 +53,7 @@ public class FoldersFragment extends Fragment {
 
     /**
      * The activity passed here is used for runOnUiThread and as a Context. A fragment built with
-     * the no-argument constructor leaves it null, and every handler that touches activity would
-     * then throw.
+     * the no-argument constructor takes it from the host activity in onCreate.
      */
     public FoldersFragment(HomeActivity activity) {
         this.activity = activity;
@@ -62,14 +61,19 @@ public class FoldersFragment extends Fragment {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (activity == null && getActivity() instanceof HomeActivity) {
+            activity = (HomeActivity) getActivity();
+        }
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_music, container, false);
         // Registration happens per view creation but unregistration only in onDestroy. If the view
-        // is created a second time without the fragment being destroyed, register is called twice
-        // on the same subscriber.
-        EventBus.getDefault().register(this);
+        // is created a second time without the fragment being destroyed, the existing registration
+        // is kept.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         init(view);
         // This only shows the progress bar and installs an empty adapter. The rows arrive later
         // through a Folders_event.
@@ -245,22 +249,23 @@ public class FoldersFragment extends Fragment {
      * 2. An empty input skips sorting and shows the no-data view.
      */
     public void initAdapter1(ArrayList<InternalStorageFilesModel> media_data) {
-        media_datas.clear();
-        media_datas.addAll(media_data);
-        if (media_datas.size() != 0) {
+        final ArrayList<InternalStorageFilesModel> sorted = new ArrayList<>(media_data);
+        if (sorted.size() != 0) {
             // The list is sorted ascending and then reversed. Folders with equal dates therefore
             // end up in the opposite order from their stable ascending order.
-            Collections.sort(media_datas, new Comparator<InternalStorageFilesModel>() {
+            Collections.sort(sorted, new Comparator<InternalStorageFilesModel>() {
                 @Override
                 public int compare(final InternalStorageFilesModel object1, final InternalStorageFilesModel object2) {
                     return Long.valueOf(object1.getLastModifiedDate()).compareTo(Long.valueOf(object2.getLastModifiedDate()));
                 }
             });
-            Collections.reverse(media_datas);
+            Collections.reverse(sorted);
         }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                media_datas.clear();
+                media_datas.addAll(sorted);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 2);
                 if (Prefrancemanager.getIsGrid()) {
