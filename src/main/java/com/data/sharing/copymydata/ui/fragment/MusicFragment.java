@@ -75,12 +75,17 @@ public class MusicFragment extends Fragment {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (activity == null) {
+            activity = (HomeActivity) getActivity();
+        }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_music, container, false);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         init(view);
         getAudioList();
 
@@ -218,10 +223,11 @@ public class MusicFragment extends Fragment {
             Cursor cursor = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Media.ALBUM_ID}, MediaStore.Audio.Media.DATA + " = ?", new String[]{file.getPath()}, "");
             if (cursor != null) {
                 // When several rows match the path, the bitmap from the last row wins; the art
-                // lookup uses mediaId for every row.
+                // lookup uses each row's album id.
                 while (cursor.moveToNext()) {
+                    long albumId = cursor.getLong(0);
                     Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
-                    Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri, mediaId);
+                    Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri, albumId);
                     try {
                         bitmap = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), albumArtUri);
                     } catch (FileNotFoundException e) {
@@ -243,10 +249,10 @@ public class MusicFragment extends Fragment {
     }
 
     /**
-     * Runs on a background thread, so initAdapter1 must not touch views directly; loadData is not
-     * called because isstart is false.
+     * Runs on the main thread, so the shared lists and the adapter are only changed there; loadData
+     * is not called because isstart is false.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Music_event music_event) {
         initAdapter1(music_event.getMusic(), false);
     }
@@ -535,8 +541,8 @@ public class MusicFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // Paired with the register in onCreateView; a second onCreateView without onDestroy would
-        // register twice, which EventBus rejects.
+        // Paired with the register in onCreateView, which skips registering again when the
+        // fragment is already registered.
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
