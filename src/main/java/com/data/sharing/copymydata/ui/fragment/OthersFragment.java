@@ -72,8 +72,8 @@ public class OthersFragment extends Fragment {
     HomeActivity activity;
 
     /**
-     * The view code calls methods on activity, so a fragment made with the empty constructor has a
-     * null activity there.
+     * The view code calls methods on activity, so a fragment made with the empty constructor takes
+     * it from its host when its view is created.
      */
     public OthersFragment(HomeActivity activity) {
         this.activity = activity;
@@ -91,9 +91,14 @@ public class OthersFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.fragment_other, container, false);
+        if (activity == null && getActivity() instanceof HomeActivity) {
+            activity = (HomeActivity) getActivity();
+        }
         // Registration happens here and unregistration in onDestroy. A second view creation before
-        // onDestroy would register the same instance again.
-        EventBus.getDefault().register(this);
+        // onDestroy keeps the existing registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         init(v);
         getDocumentList();
         return v;
@@ -181,10 +186,10 @@ public class OthersFragment extends Fragment {
     }
 
     /**
-     * Delivered on a background thread. The shared list and the grouping are built off the main
-     * thread, and only the view updates are posted to it.
+     * Delivered on the main thread, so the shared list, the grouping and the view updates are all
+     * done there.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Document_event event) {
         documents.clear();
         documents.add(new DocumentModel("", "", 0, "", false, 0, null));
@@ -194,9 +199,13 @@ public class OthersFragment extends Fragment {
             @Override
             public void run() {
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 4);
-                // This always switches to the grid, whatever the saved preference, while setGrid
-                // is left unchanged.
-                rv_document1.setLayoutManager(gridLayoutManager);
+                // The layout follows the saved grid or list preference.
+                if (Prefrancemanager.getIsGrid()) {
+                    rv_document1.setLayoutManager(gridLayoutManager);
+                } else {
+                    rv_document1.setLayoutManager(new LinearLayoutManager(getContext()));
+                }
+                adapter1.setGrid(Prefrancemanager.getIsGrid());
                 adapter1.setList(documents);
                 pb_progress.setVisibility(View.GONE);
                 if (documents.size() == 0) {
