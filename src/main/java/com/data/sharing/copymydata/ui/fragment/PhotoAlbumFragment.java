@@ -76,6 +76,9 @@ public class PhotoAlbumFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (activity == null && getActivity() instanceof HomeActivity) {
+            activity = (HomeActivity) getActivity();
+        }
     }
 
     @Override
@@ -83,7 +86,9 @@ public class PhotoAlbumFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_photo, container, false);
         // Registration happens here, before the adapter exists. The unregister call is in
         // onDestroy rather than onDestroyView.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         init(v);
         getImagesList();
 
