@@ -54,7 +54,8 @@ public class PhotosMainFragment extends Fragment {
 
     /**
      * Both activity and type live only in fields, not in arguments. If the system recreates the
-     * fragment through the no-arg constructor, activity is null and type falls back to 0.
+     * fragment through the no-arg constructor, activity is taken from the host in onCreate and
+     * type falls back to 0.
      */
     public PhotosMainFragment(HomeActivity activity, int type) {
         super();
@@ -65,6 +66,9 @@ public class PhotosMainFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (activity == null && getActivity() instanceof HomeActivity) {
+            activity = (HomeActivity) getActivity();
+        }
     }
 
     @Override
@@ -77,6 +81,8 @@ public class PhotosMainFragment extends Fragment {
         init(view);
 
         initClick();
+
+        isAdapterSet = false;
 
         return view;
     }
@@ -372,7 +378,7 @@ public class PhotosMainFragment extends Fragment {
     public void loadData() {
 
         // Only the first call builds the pager and its pages; later calls just refresh whichever
-        // page is showing, so setData() runs once per fragment instance.
+        // page is showing, so setData() runs once per created view.
         if (!isAdapterSet) {
             Log.e("HOMEACTIVITYOPEn", "sjkdghs:" + type);
             setData();
