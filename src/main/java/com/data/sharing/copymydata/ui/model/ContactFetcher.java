@@ -74,11 +74,12 @@ public class ContactFetcher {
                             String photoPath = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.PHOTO_URI));
                             if (photoPath != null) {
                                 // loadBitmap returns null when the photo cannot be opened or
-                                // decoded, and toByteArray would then throw, failing the whole
-                                // fetch.
+                                // decoded, and the contact is then kept without a photo.
                                 Bitmap bt = loadBitmap(photoPath);
-                                byte[] bt1 = toByteArray(bt);
-                                contacts.setContactProfile(bt1);
+                                if (bt != null) {
+                                    byte[] bt1 = toByteArray(bt);
+                                    contacts.setContactProfile(bt1);
+                                }
                             }
                             contactsMap.put(contactId, contacts);
                             contacts.setFavourite(favourite);
@@ -139,7 +140,7 @@ public class ContactFetcher {
 
     /**
      * Returns null if the URI cannot be opened or the stream is not a decodable image. The stream
-     * is not closed here.
+     * is closed before returning.
      */
     public Bitmap loadBitmap(String url) {
         Bitmap bm = null;
@@ -152,6 +153,14 @@ public class ContactFetcher {
             }
         } catch (FileNotFoundException  e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bm;
     }
