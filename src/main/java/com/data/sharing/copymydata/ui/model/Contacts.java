@@ -41,7 +41,7 @@ public class Contacts {
     public static final String FIELD_IS_FAVOURITE = "isFavourite";
 
     /**
-     * Leaves emails and numbers null, so toString, addEmail and addNumber throw on an instance
+     * Leaves emails and numbers null, so addEmail and addNumber throw on an instance
      * built this way unless the lists are set first.
      */
     public Contacts() {
@@ -196,12 +196,12 @@ public class Contacts {
     public String toString() {
         String contactDisplayText = contactDisplayName;
 
-        if (numbers.size() > 0) {
+        if (numbers != null && numbers.size() > 0) {
             ContactPhone contactPhone = numbers.get(0);
             contactDisplayText += " (" + contactPhone.number + " - " + contactPhone.type + ")";
         }
 
-        if (emails.size() > 0) {
+        if (emails != null && emails.size() > 0) {
             ContactEmail contactEmail = emails.get(0);
             contactDisplayText += " [" + contactEmail.address + " - " + contactEmail.type + "]";
         }
