@@ -459,7 +459,7 @@ public class Utils {
                 else if (mimeType.startsWith("image/") || fileExtenstion.equalsIgnoreCase("image/jpeg") || fileExtenstion.equalsIgnoreCase("image/png") || fileExtenstion.equalsIgnoreCase("image/webp") || fileExtenstion.equalsIgnoreCase("image/jpg")) {
                     dataType = "Image";
                 }
-                else if (mimeType.startsWith("video/mp4")|| fileExtenstion.equalsIgnoreCase("video/x-matroska") || fileExtenstion.equalsIgnoreCase("video/mkv")) {
+                else if (mimeType.startsWith("video/mp4")|| mimeType.equalsIgnoreCase("video/x-matroska") || mimeType.equalsIgnoreCase("video/mkv")) {
                     dataType = "Video";
                 }
                 else if (mimeType.equalsIgnoreCase("application/zip") || mimeType.equalsIgnoreCase("gzip") || mimeType.equalsIgnoreCase("gz") || mimeType.equalsIgnoreCase("application/rar") ||( fileExtenstion != null && Arrays.asList(docExtensions).contains(fileExtenstion))) {
@@ -773,11 +773,10 @@ public class Utils {
             for (int j = 0; j < verifyList.size(); j++) {
                 final String key1 = verifyList.get(j);
 
-                // The containment test is a plain substring match on the path strings. For example
-                // "/a/b" also contains "/a/bc"'s prefix "/a/b", so sibling names that share a
-                // prefix are treated as nested too.
+                // The containment test checks that key starts with key1 followed by a separator,
+                // so sibling names that only share a prefix are not treated as nested.
                 if (!key.equalsIgnoreCase(key1)) {
-                    if (key.contains(key1)) {
+                    if (key.startsWith(key1 + File.separator)) {
                         removeList.add(key);
                     }
                 }
