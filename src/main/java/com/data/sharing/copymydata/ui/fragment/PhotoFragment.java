@@ -77,14 +77,19 @@ public class PhotoFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (activity == null && getActivity() instanceof HomeActivity) {
+            activity = (HomeActivity) getActivity();
+        }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_photo, container, false);
         // Registered in onCreateView and unregistered in onDestroy. Events can still arrive
-        // between onDestroyView and onDestroy.
-        EventBus.getDefault().register(this);
+        // between onDestroyView and onDestroy. A recreated view keeps the existing registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         init(v);
         getImagesList();
         return v;
@@ -198,10 +203,10 @@ public class PhotoFragment extends Fragment {
 
 
     /**
-     * Runs on a background thread, so initAdapter1 builds the lists off the main thread. It passes
-     * false so loadData is not called from here.
+     * Runs on the main thread, so initAdapter1 builds the lists on the thread that draws them. It
+     * passes false so loadData is not called from here.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Photos_event event) {
         initAdapter1(event.getPhotos(), false);
     }
