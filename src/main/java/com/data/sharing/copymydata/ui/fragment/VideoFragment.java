@@ -71,14 +71,19 @@ public class VideoFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (activity == null && getActivity() instanceof HomeActivity) {
+            activity = (HomeActivity) getActivity();
+        }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_video, container, false);
-        // Registration happens on every view creation, while unregistering happens only in
-        // onDestroy.
-        EventBus.getDefault().register(this);
+        // Registration is attempted on every view creation and skipped when already registered;
+        // unregistering happens only in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         init(view);
         getVideoList();
         return view;
@@ -158,10 +163,10 @@ public class VideoFragment extends Fragment {
     }
 
     /**
-     * Delivered on a background thread. initAdapter1 is called with isFromRecall false, so the
-     * list is built but not displayed until loadData runs.
+     * Delivered on the main thread. initAdapter1 is called with isFromRecall false, so the list is
+     * built but not displayed until loadData runs.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Videos_event event) {
         Log.d("TAG", "getVideos: ====>");
         initAdapter1(event.getVideos(), false);
