@@ -64,6 +64,9 @@ public class ReceivedHistoryFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (activity == null && getActivity() instanceof AppCompatActivity) {
+            activity = (AppCompatActivity) getActivity();
+        }
     }
 
     @Nullable
@@ -71,8 +74,10 @@ public class ReceivedHistoryFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_received_history, container, false);
         // Registered here but unregistered only in onDestroy, so a view recreated on the same
-        // instance would register a second time, which EventBus rejects with an exception.
-        EventBus.getDefault().register(this);
+        // instance keeps the existing registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         dataBaseHelper = new DataBaseHelper(getContext());
         init(view);
         initrecycler();
