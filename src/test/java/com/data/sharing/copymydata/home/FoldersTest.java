@@ -43,6 +43,8 @@ public class FoldersTest {
         TestHost.grantAll();
         Phone.reset();
         Phone.file("Documents/d.pdf", 300, 1);
+        // a folder whose name begins another folder's name
+        Phone.file("Doc/x.txt", 100, 1);
         Phone.file("Documents/Work/report.txt", 400, 2).getParentFile().setLastModified(Phone.noon(0));
         Phone.media("images/media", "DCIM/Camera/a.jpg", 1000, 0, null);
         Phone.media("images/media", "DCIM/Camera/b.jpg", 2000, 0, null);
@@ -59,6 +61,7 @@ public class FoldersTest {
         FoldersActivity1 folder = Robolectric.buildActivity(FoldersActivity1.class, intent).setup().get();
         RecyclerView files = folder.findViewById(R.id.rvfoldersList);
         assertEquals(asList("Today", "Work", "Yesterday", "d.pdf"), rows(files));
+        TestHost.waitFor("Work's size", 5000, () -> ((TextView) Home.row(files, "Work").findViewById(R.id.tv_size)).getText().toString().startsWith("0.39 KB"));
 
         tap(files, "Work", R.id.rv_main);
         assertEquals("Work", ((TextView) folder.findViewById(R.id.tv_folder_name)).getText().toString());
@@ -81,5 +84,16 @@ public class FoldersTest {
         assertEquals(PhotosFoldersActivity1.class.getName(), intent.getComponent().getClassName());
         PhotosFoldersActivity1 album = Robolectric.buildActivity(PhotosFoldersActivity1.class, intent).setup().get();
         assertEquals(asList("Today", "a.jpg", "b.jpg"), rows(album.findViewById(R.id.rvfoldersList)));
+    }
+
+    @Test
+    public void foldersWhoseNamesShareABeginningAreBothSent() {
+        HomeActivity home = Home.start();
+        RecyclerView folders = open(home, 5, -1, R.id.rv_audio);
+        for (String name : asList("Doc", "Documents")) {
+            TestHost.waitFor(name + "'s size", 5000, () -> ((TextView) Home.row(folders, name).findViewById(R.id.tv_size)).getText().toString().contains("Items"));
+            tap(folders, name, R.id.iv_select);
+        }
+        assertSelection(home, "2 Selected / 0.78 KB");
     }
 }
