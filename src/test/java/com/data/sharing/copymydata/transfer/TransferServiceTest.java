@@ -196,7 +196,8 @@ public class TransferServiceTest {
         Constent.filevcf = TestHost.write(new File(app.getFilesDir(), "ContactsMain.vcf"), ("BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Ada Lovelace\r\nN:Lovelace;Ada;;;\r\n"
                 + "TEL;TYPE=CELL:+44 20 7946 0000\r\nEMAIL;TYPE=HOME:ada@example.com\r\nX-ANDROID-CUSTOM:vnd.android.cursor.item/nickname;Countess\r\nEND:VCARD\r\n").getBytes());
         Constent.fileics = TestHost.write(new File(app.getFilesDir(), "CalenderMain.ics"), ("BEGIN:VCALENDAR\r\nVERSION:2.0\r\nPRODID:-//test//EN\r\nBEGIN:VEVENT\r\nUID:1@test\r\n"
-                + "DTSTART:20261214T090000Z\r\nDTEND:20261214T100000Z\r\nSUMMARY:Team meeting\r\nDESCRIPTION:Weekly\r\nLOCATION:Room 1\r\nEND:VEVENT\r\nEND:VCALENDAR\r\n").getBytes());
+                + "DTSTART:20261214T090000Z\r\nDTEND:20261214T100000Z\r\nSUMMARY:Team meeting\r\nDESCRIPTION:Weekly\r\nLOCATION:Room 1\r\nEND:VEVENT\r\n"
+                + "BEGIN:VEVENT\r\nUID:2@test\r\nDTSTART:20261215T120000Z\r\nDTEND:20261215T130000Z\r\nSUMMARY:Lunch\r\nEND:VEVENT\r\nEND:VCALENDAR\r\n").getBytes());
         File b = TestHost.write(new File(storage, "Documents/b.txt"), "hello".getBytes());
         Constent.finalListSelected.add(b.getPath());
         Constent.connectedDeviceList.add(peer);
@@ -209,6 +210,7 @@ public class TransferServiceTest {
         assertTrue(contacts.has(ContactsContract.CommonDataKinds.Phone.NUMBER, "+44 20 7946 0000"));
         assertTrue(contacts.has(ContactsContract.CommonDataKinds.Email.ADDRESS, "ada@example.com"));
         TestHost.waitFor("the event", 5000, () -> calendar.has(CalendarContract.Events.TITLE, "Team meeting"));
+        TestHost.waitFor("the event with neither description nor location", 5000, () -> calendar.has(CalendarContract.Events.TITLE, "Lunch"));
         assertTrue(new File(Constent.directory_folder, "b.txt").exists());
         assertFalse(Constent.contact);
         assertFalse(Constent.calender);
