@@ -210,8 +210,8 @@ public class FileDocumentsFragment extends Fragment {
      * drawing rather than concurrently with it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(Document_event fruitEvent) {
-        initAdapter1(fruitEvent.getDocument(), false);
+    public void onMessageEvent(Document_event event) {
+        initAdapter1(event.getDocument(), false);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -222,11 +222,11 @@ public class FileDocumentsFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(finish_event fruitEvent) {
+    public void onMessageEvent(finish_event event) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (fruitEvent.isIs_AllCompleted()) {
+                if (event.isIs_AllCompleted()) {
                     if (adapter != null) {
                         // Both the shared media_datas and every row in data1 are cleared of
                         // selection before the adapter is reset. That way nothing stays selected
@@ -258,18 +258,18 @@ public class FileDocumentsFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(GridListSort_event fruitEvent) {
-        if (fruitEvent != null) {
+    public void onMessageEvent(GridListSort_event event) {
+        if (event != null) {
 
             // Document_type 5 limits the list and grid switches to this tab. A sort request (type
             // 3) is applied whatever the document type is.
-            if (fruitEvent.getType() == 1 && fruitEvent.getType_document() == 5) {
+            if (event.getType() == 1 && event.getType_document() == 5) {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
                 rv_document.setLayoutManager(layoutManager);
                 adapter.setGrid(false);
                 adapter.notifyDataSetChanged();
 
-            } else if (fruitEvent.getType() == 2 && fruitEvent.getType_document() == 5) {
+            } else if (event.getType() == 2 && event.getType_document() == 5) {
                 GridLayoutManager manager = new GridLayoutManager(activity, 4);
                 rv_document.setLayoutManager(manager);
                 adapter.setGrid(true);
@@ -287,26 +287,26 @@ public class FileDocumentsFragment extends Fragment {
                     });
                 }
                 adapter.notifyDataSetChanged();
-            } else if (fruitEvent.getType() == 3) {
-                adapter.sortData(fruitEvent.getType1());
+            } else if (event.getType() == 3) {
+                adapter.sortData(event.getType1());
             }
 
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(Search_event fruitEvent) {
+    public void onMessageEvent(Search_event event) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                if (fruitEvent.getType() == 1) {
-                    if (fruitEvent.getChangedData() != null) {
-                        if (fruitEvent.getChangedData() instanceof DocumentModel) {
-                            DocumentModel documentModel1 = (DocumentModel) fruitEvent.getChangedData();
+                if (event.getType() == 1) {
+                    if (event.getChangedData() != null) {
+                        if (event.getChangedData() instanceof DocumentModel) {
+                            DocumentModel documentModel1 = (DocumentModel) event.getChangedData();
                             // Only search results whose model type is 2 change the selection here.
                             if (documentModel1 != null && documentModel1.getType() == 2) {
-                                adapter.updateSelectionFromSearch((DocumentModel) fruitEvent.getChangedData());
+                                adapter.updateSelectionFromSearch((DocumentModel) event.getChangedData());
                             }
                         }
 
@@ -319,7 +319,7 @@ public class FileDocumentsFragment extends Fragment {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(Receive_Insert_Refresh_History_event fruitEvent) {
+    public void onMessageEvent(Receive_Insert_Refresh_History_event event) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -329,13 +329,13 @@ public class FileDocumentsFragment extends Fragment {
                         if (DocumentsAdapter.data.size() != 0) {
 
 
-                            Log.e("JNSHDGHASASASASASAcAFS", fruitEvent.getReceiveHistoryModel().getType() + ":::");
+                            Log.e("JNSHDGHASASASASASAcAFS", event.getReceiveHistoryModel().getType() + ":::");
 
-                            int type = Utils.checkIncomingFileType(fruitEvent);
+                            int type = Utils.checkIncomingFileType(event);
                             // Only incoming files classed as type 4 are added to this list.
                             // Anything else is ignored.
                             if (type == 4) {
-                                File file = new File(fruitEvent.getReceiveHistoryModel().getPath());
+                                File file = new File(event.getReceiveHistoryModel().getPath());
                                 Uri uri = Utils.getDocuUriFromFile(file.getPath(), activity);
                                 DocumentModel model = getPhotoModel(uri, file);
                                 if (model != null) {
@@ -360,12 +360,12 @@ public class FileDocumentsFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(UpdateSelection fruitEvent) {
+    public void onMessageEvent(UpdateSelection event) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                if (fruitEvent.getType() == 40 || fruitEvent.getType() == 50 || fruitEvent.getType() == 51) {
+                if (event.getType() == 40 || event.getType() == 50 || event.getType() == 51) {
                     adapter.updateSelectionFromSelectedData();
                 }
 
