@@ -216,65 +216,65 @@ public class FoldersAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (isGrid) {
-            ViewHolderGrid audioHolder = (ViewHolderGrid) (holder);
-            InternalStorageFilesModel audio = data.get(position);
+            ViewHolderGrid gridHolder = (ViewHolderGrid) (holder);
+            InternalStorageFilesModel fileModel = data.get(position);
             // In grid mode rv_main is passed both as the click target and as the background to
             // tint, and li_duration is null. loadMainData touches li_duration only in list mode.
-            loadMainData(audio, audioHolder.getAdapterPosition(), isGrid, audioHolder.iv_tumb, audioHolder.rv_main, audioHolder.iv_select, audioHolder.rv_main, audioHolder.tv_name, audioHolder.tv_size, null);
+            loadMainData(fileModel, gridHolder.getAdapterPosition(), isGrid, gridHolder.iv_tumb, gridHolder.rv_main, gridHolder.iv_select, gridHolder.rv_main, gridHolder.tv_name, gridHolder.tv_size, null);
 
         } else {
-            ViewHolder audioHolder = (ViewHolder) (holder);
-            InternalStorageFilesModel audio = data.get(position);
-            loadMainData(audio, audioHolder.getAdapterPosition(), isGrid, audioHolder.iv_tumb, audioHolder.rv_main, audioHolder.iv_select, audioHolder.li_back, audioHolder.tv_name, audioHolder.tv_size, audioHolder.li_duration);
+            ViewHolder listHolder = (ViewHolder) (holder);
+            InternalStorageFilesModel fileModel = data.get(position);
+            loadMainData(fileModel, listHolder.getAdapterPosition(), isGrid, listHolder.iv_tumb, listHolder.rv_main, listHolder.iv_select, listHolder.li_back, listHolder.tv_name, listHolder.tv_size, listHolder.li_duration);
         }
 
     }
 
-    private void loadMainData(InternalStorageFilesModel audio, int adapterPosition, boolean isGrid, RoundedImageView iv_tumb, LinearLayout rv_main, ImageView iv_select, LinearLayout li_back, TextView tv_name, TextView tv_size, LinearLayout li_duration) {
+    private void loadMainData(InternalStorageFilesModel fileModel, int adapterPosition, boolean isGrid, RoundedImageView iv_tumb, LinearLayout rv_main, ImageView iv_select, LinearLayout li_back, TextView tv_name, TextView tv_size, LinearLayout li_duration) {
 
         // Today and yesterday are compared with the same "MMM d, yyyy" pattern used to build
         // dateToday and yesterday, so the strings line up.
-        String date = new SimpleDateFormat("MMM d, yyyy").format(new Date(audio.getLastModifiedDate()));
+        String date = new SimpleDateFormat("MMM d, yyyy").format(new Date(fileModel.getLastModifiedDate()));
         if (date.equals(dateToday)) {
         } else if (yesterday.equals(date)) {
         }
 
-        tv_name.setText(audio.getFileName());
+        tv_name.setText(fileModel.getFileName());
         if (isGrid) {
-            tv_size.setText(audio.getFolderItemsSize() + " Items");
+            tv_size.setText(fileModel.getFolderItemsSize() + " Items");
         } else {
             // -1 marks a folder whose size is not yet known. getFolderSize walks the whole tree,
             // which can be slow on large folders.
-            tv_size.setTag(audio);
-            if (audio.getSize() == -1) {
+            tv_size.setTag(fileModel);
+            if (fileModel.getSize() == -1) {
                 // Folder size not yet known: compute it off the UI thread
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        final long size = getFolderSize(audio.getFile());
+                        final long size = getFolderSize(fileModel.getFile());
                         // Updates the shared size cache only for folders it already holds and
                         // never adds a new entry.
-                        if (GetDataService.foldersSizeHashmap.containsKey(audio.getFilePath())) {
-                            FolderDetailsModel folderDetailsModel = GetDataService.foldersSizeHashmap.get(audio.getFilePath());
+                        if (GetDataService.foldersSizeHashmap.containsKey(fileModel.getFilePath())) {
+                            FolderDetailsModel folderDetailsModel = GetDataService.foldersSizeHashmap.get(fileModel.getFilePath());
                             folderDetailsModel.setSize(size);
-                            GetDataService.foldersSizeHashmap.put(audio.getFilePath(), folderDetailsModel);
+                            GetDataService.foldersSizeHashmap.put(fileModel.getFilePath(), folderDetailsModel);
                         }
                         // View and model changes run on the UI thread. If the holder was recycled
                         // meanwhile, its text is left alone.
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                audio.setSize(size);
+                                fileModel.setSize(size);
                                 String sizeInStringBytes = Utils.getStringSizeLengthFile(size);
-                                if (tv_size.getTag() == audio) {
-                                    tv_size.setText(sizeInStringBytes + "\t\t" + audio.getFolderItemsSize() + " Items");
+                                if (tv_size.getTag() == fileModel) {
+                                    tv_size.setText(sizeInStringBytes + "\t\t" + fileModel.getFolderItemsSize() + " Items");
                                 }
                             }
                         });
                     }
                 }).start();
             } else {
-                tv_size.setText(Utils.getStringSizeLengthFile(audio.getSize()) + "\t\t" + audio.getFolderItemsSize() + " Items");
+                tv_size.setText(Utils.getStringSizeLengthFile(fileModel.getSize()) + "\t\t" + fileModel.getFolderItemsSize() + " Items");
             }
         }
         if (!isGrid) {
@@ -289,7 +289,7 @@ public class FoldersAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         iv_tumb.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.iv_folder));
 
 
-        if (audio.isSelected()) {
+        if (fileModel.isSelected()) {
 
             iv_select.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.selecte));
 
@@ -313,13 +313,13 @@ public class FoldersAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             public void onClick(View view) {
                 // The position is the one captured when this row was bound. It is not read again
                 // at click time.
-                InternalStorageFilesModel audio = data.get(adapterPosition);
+                InternalStorageFilesModel fileModel = data.get(adapterPosition);
                 boolean lastChaneges = false;
-                if (audio.isSelected()) {
+                if (fileModel.isSelected()) {
                     // Keeps the shared selection counter in step with each toggle. The count goes
                     // down on deselect and up on select.
                     Constent.selecteditem--;
-                    audio.setSelected(false);
+                    fileModel.setSelected(false);
                     iv_select.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.unselected));
                     if (isGrid) {
                         li_back.setBackground(ContextCompat.getDrawable(activity, R.drawable.folders_back));
@@ -328,7 +328,7 @@ public class FoldersAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 } else {
                     Constent.selecteditem++;
-                    audio.setSelected(true);
+                    fileModel.setSelected(true);
                     iv_select.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.selecte));
                     if (isGrid) {
                         li_back.setBackground(ContextCompat.getDrawable(activity, R.drawable.folders_back_selected));
@@ -347,31 +347,31 @@ public class FoldersAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         if (finalLastChaneges) {
                             // Selecting a folder records its path and then drops its direct
                             // children from the selected set, so the parent entry covers them.
-                            if (!Constent.selectedFoldersData.contains(audio.getFilePath())) {
-                                Constent.selectedFoldersData.add(audio.getFilePath());
-                                checkForSubFolderData(audio.getFilePath());
+                            if (!Constent.selectedFoldersData.contains(fileModel.getFilePath())) {
+                                Constent.selectedFoldersData.add(fileModel.getFilePath());
+                                checkForSubFolderData(fileModel.getFilePath());
                             }
                             // Uses the cached file list when this path has an entry in
                             // foldersSizeHashmap.
-                            FolderDetailsModel details = GetDataService.foldersSizeHashmap.get(audio.getFilePath());
+                            FolderDetailsModel details = GetDataService.foldersSizeHashmap.get(fileModel.getFilePath());
                             if (details != null) {
                                 for (File file : details.getFilesList()) {
                                     Utils.addParentFolderData(file);
                                 }
                             }
-                            EventBus.getDefault().post(new UpdateSelection(40, audio.getFilePath(), true));
+                            EventBus.getDefault().post(new UpdateSelection(40, fileModel.getFilePath(), true));
                             Utils.calculateAndUpdateSelectionData();
                         } else {
-                            if (Constent.selectedFoldersData.contains(audio.getFilePath())) {
-                                Constent.selectedFoldersData.remove(audio.getFilePath());
+                            if (Constent.selectedFoldersData.contains(fileModel.getFilePath())) {
+                                Constent.selectedFoldersData.remove(fileModel.getFilePath());
                             }
-                            FolderDetailsModel details = GetDataService.foldersSizeHashmap.get(audio.getFilePath());
+                            FolderDetailsModel details = GetDataService.foldersSizeHashmap.get(fileModel.getFilePath());
                             if (details != null) {
                                 for (File file : details.getFilesList()) {
                                     Utils.removeParentFolderData(file);
                                 }
                             }
-                            EventBus.getDefault().post(new UpdateSelection(40, audio.getFilePath(), true));
+                            EventBus.getDefault().post(new UpdateSelection(40, fileModel.getFilePath(), true));
                             Utils.calculateAndUpdateSelectionData();
                         }
                     }

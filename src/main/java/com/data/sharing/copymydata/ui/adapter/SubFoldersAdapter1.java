@@ -80,7 +80,7 @@ public class SubFoldersAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHo
      * This list holds the file models without headers. sortData and addNewData keep it in step
      * with the file rows in data.
      */
-    ArrayList<InternalStorageFilesModel> audio1 = new ArrayList<>();
+    ArrayList<InternalStorageFilesModel> fileModels = new ArrayList<>();
     public final int TypeGRID = 1;
     public final int TypeLIST = 0;
     public boolean isGrid = false;
@@ -189,18 +189,18 @@ public class SubFoldersAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 break;
         }
 
-        // Only audio1 is reordered here. The copy on the next lines goes into a local list that
+        // Only fileModels is reordered here. The copy on the next lines goes into a local list that
         // shadows the field, so the rows and headers in data keep their old order and nothing
         // calls notify.
-        Collections.sort(audio1, (Comparator) comp);
+        Collections.sort(fileModels, (Comparator) comp);
         ArrayList<InternalStorageFilesModel> data = new ArrayList<>();
-        data.addAll(audio1);
+        data.addAll(fileModels);
     }
 
     /**
      * Files go under the header whose formatted date matches, placed just after that header. If no
      * header matches, a new header and the file are put at positions 0 and 1. The new file always
-     * goes to the front of audio1.
+     * goes to the front of fileModels.
      */
     public void addNewData(final InternalStorageFilesModel internalStorageFilesModel) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("EE, MMM dd, yyyy");
@@ -217,8 +217,8 @@ public class SubFoldersAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         }
 
-        if (audio1 != null)
-            audio1.add(0, internalStorageFilesModel);
+        if (fileModels != null)
+            fileModels.add(0, internalStorageFilesModel);
         if (headerPost != -1) {
             data.add(headerPost + 1, internalStorageFilesModel);
             notifyItemInserted(headerPost + 1);
@@ -260,11 +260,11 @@ public class SubFoldersAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHo
      * contents of dataList are copied into data, so changing the caller's list later does not
      * affect the adapter.
      */
-    public void InitData(ArrayList<Object> dataList, ArrayList<InternalStorageFilesModel> audio, String filePath) {
+    public void InitData(ArrayList<Object> dataList, ArrayList<InternalStorageFilesModel> models, String filePath) {
         data.clear();
-        this.audio1.clear();
+        this.fileModels.clear();
         data.addAll(dataList);
-        audio1.addAll(audio);
+        fileModels.addAll(models);
         this.filePath = filePath;
         notifyDataSetChanged();
     }
@@ -416,27 +416,27 @@ public class SubFoldersAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHo
      * look, and the two click handlers. The click handlers look up the row's current position in
      * data at click time.
      */
-    private void loadMainData(InternalStorageFilesModel audio, final int adapterPosition, boolean isGrid,
+    private void loadMainData(InternalStorageFilesModel fileModel, final int adapterPosition, boolean isGrid,
                               RoundedImageView iv_tumb, ImageView iv_select, LinearLayout li_back, LinearLayout rv_main,
                               TextView tv_name, TextView tv_size, LinearLayout li_duration) {
-        String fileName = audio.getFileName();
-        String size = Utils.getStringSizeLengthFile(audio.getSize());
-        if (new File(audio.getFilePath()).isDirectory()) {
+        String fileName = fileModel.getFileName();
+        String size = Utils.getStringSizeLengthFile(fileModel.getSize());
+        if (new File(fileModel.getFilePath()).isDirectory()) {
             if (isGrid) {
-                tv_size.setText((((InternalStorageFilesModel) audio).getFolderItemsSize() + " Items"));
+                tv_size.setText((((InternalStorageFilesModel) fileModel).getFolderItemsSize() + " Items"));
             } else {
                 // A size of -1 means the folder size has not been computed yet. It is computed on
                 // a new thread, and the result is written into the model and into the cached
                 // FolderDetailsModel, if one exists. After that, later binds take the else branch.
-                if (audio.getSize() == -1) {
+                if (fileModel.getSize() == -1) {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            long size = Utils.getFolderSize(audio.getFile());
-                            if (GetDataService.foldersSizeHashmap.containsKey(audio.getFilePath())) {
-                                FolderDetailsModel folderDetailsModel = GetDataService.foldersSizeHashmap.get(audio.getFilePath());
+                            long size = Utils.getFolderSize(fileModel.getFile());
+                            if (GetDataService.foldersSizeHashmap.containsKey(fileModel.getFilePath())) {
+                                FolderDetailsModel folderDetailsModel = GetDataService.foldersSizeHashmap.get(fileModel.getFilePath());
                                 folderDetailsModel.setSize(size);
-                                GetDataService.foldersSizeHashmap.put(audio.getFilePath(), folderDetailsModel);
+                                GetDataService.foldersSizeHashmap.put(fileModel.getFilePath(), folderDetailsModel);
                             }
                             // The model and the TextView are updated on the UI thread. If the
                             // holder has been recycled in the meantime, the text lands on whatever
@@ -444,15 +444,15 @@ public class SubFoldersAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHo
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    audio.setSize(size);
+                                    fileModel.setSize(size);
                                     String sizeText = Utils.getStringSizeLengthFile(size);
-                                    tv_size.setText((sizeText + "\t\t" + audio.getFolderItemsSize() + " Items"));
+                                    tv_size.setText((sizeText + "\t\t" + fileModel.getFolderItemsSize() + " Items"));
                                 }
                             });
                         }
                     }).start();
                 } else {
-                    tv_size.setText((Utils.getStringSizeLengthFile(audio.getSize()) + "\t\t" + audio.getFolderItemsSize() + " Items"));
+                    tv_size.setText((Utils.getStringSizeLengthFile(fileModel.getSize()) + "\t\t" + fileModel.getFolderItemsSize() + " Items"));
                 }
 
             }
@@ -462,7 +462,7 @@ public class SubFoldersAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         final SimpleDateFormat format = new SimpleDateFormat("MMM d, yyyy");
-        String dateString = format.format(new Date(((InternalStorageFilesModel) audio).getLastModifiedDate()));
+        String dateString = format.format(new Date(((InternalStorageFilesModel) fileModel).getLastModifiedDate()));
 
         // This comparison has no effect: its result is discarded, and dateString is not used after
         // this point.
@@ -476,9 +476,9 @@ public class SubFoldersAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHo
             li_duration.setVisibility(View.GONE);
         }
 
-        loadThumbData(iv_tumb, audio, isGrid, iv_tumb);
+        loadThumbData(iv_tumb, fileModel, isGrid, iv_tumb);
 
-        if (audio.isSelected()) {
+        if (fileModel.isSelected()) {
             iv_select.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.selecte));
             if (isGrid)
                 li_back.setBackground(ContextCompat.getDrawable(activity, R.drawable.folders_back_selected));
@@ -496,7 +496,7 @@ public class SubFoldersAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void onClick(View view) {
                 // Tapping the row body only opens directories, through clickListener. It does not
                 // change the selection.
-                int pos = data.indexOf(audio);
+                int pos = data.indexOf(fileModel);
                 if (pos != -1)
                     saveSelectedList(pos);
             }
@@ -506,75 +506,75 @@ public class SubFoldersAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onClick(View view) {
                 // The model's current position is looked up at click time and the model is read again from it.
-                int pos = data.indexOf(audio);
+                int pos = data.indexOf(fileModel);
                 if (pos == -1)
                     return;
-                InternalStorageFilesModel audio = ((InternalStorageFilesModel) data.get(pos));
+                InternalStorageFilesModel fileModel = ((InternalStorageFilesModel) data.get(pos));
 
 
                 boolean isSel = false;
 
-                if (audio.isSelected()) {
+                if (fileModel.isSelected()) {
                     isSel = false;
                     // Constent.selecteditem is a shared counter. It goes down here and up in the
                     // select branch, once per toggle.
                     Constent.selecteditem--;
-                    audio.setSelected(false);
+                    fileModel.setSelected(false);
                     iv_select.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.unselected));
                     if (isGrid)
                         li_back.setBackground(ContextCompat.getDrawable(activity, R.drawable.folders_back));
                     else
                         li_back.setBackgroundColor(ContextCompat.getColor(activity, R.color.home_back_color));
-                    if (audio.isDir()) {
-                        if (Constent.selectedFoldersData.contains(audio.getFilePath())) {
-                            Constent.selectedFoldersData.remove(audio.getFilePath());
+                    if (fileModel.isDir()) {
+                        if (Constent.selectedFoldersData.contains(fileModel.getFilePath())) {
+                            Constent.selectedFoldersData.remove(fileModel.getFilePath());
                         }
                         // Without a foldersSizeHashmap entry for the directory there is nothing to
                         // remove. Each file listed in that entry is removed from the
                         // parent-folder bookkeeping.
-                        FolderDetailsModel folderDetailsModel = GetDataService.foldersSizeHashmap.get(audio.getFilePath());
+                        FolderDetailsModel folderDetailsModel = GetDataService.foldersSizeHashmap.get(fileModel.getFilePath());
                         ArrayList<File> folderData = folderDetailsModel != null ? folderDetailsModel.getFilesList() : new ArrayList<>();
                         for (File file : folderData) {
                             Utils.removeParentFolderData(file);
                         }
-                        UpdateSelection updateSelection = new UpdateSelection(40, audio.getFilePath(), true);
+                        UpdateSelection updateSelection = new UpdateSelection(40, fileModel.getFilePath(), true);
                         EventBus.getDefault().post(updateSelection);
                         Utils.calculateAndUpdateSelectionData();
                     } else {
-                        UpdateSelection updateSelection = new UpdateSelection(40, audio.getFilePath(), false);
-                        removeParentFolderData(audio.getFilePath());
+                        UpdateSelection updateSelection = new UpdateSelection(40, fileModel.getFilePath(), false);
+                        removeParentFolderData(fileModel.getFilePath());
                         EventBus.getDefault().post(updateSelection);
                         Utils.calculateAndUpdateSelectionData();
                     }
                 } else {
                     isSel = true;
                     Constent.selecteditem++;
-                    audio.setSelected(true);
+                    fileModel.setSelected(true);
                     iv_select.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.selecte));
 
                     if (isGrid)
                         li_back.setBackground(ContextCompat.getDrawable(activity, R.drawable.folders_back_selected));
                     else
                         li_back.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorAccentTrans2));
-                    if (audio.isDir()) {
+                    if (fileModel.isDir()) {
                         // checkForSubFolderData runs only when the folder is newly added. It
                         // removes any subfolders that were already selected, so a folder and its
                         // children are not both listed in selectedFoldersData.
-                        if (!Constent.selectedFoldersData.contains(audio.getFilePath())) {
-                            Constent.selectedFoldersData.add(audio.getFilePath());
-                            checkForSubFolderData(audio.getFilePath());
+                        if (!Constent.selectedFoldersData.contains(fileModel.getFilePath())) {
+                            Constent.selectedFoldersData.add(fileModel.getFilePath());
+                            checkForSubFolderData(fileModel.getFilePath());
                         }
-                        FolderDetailsModel folderDetailsModel = GetDataService.foldersSizeHashmap.get(audio.getFilePath());
+                        FolderDetailsModel folderDetailsModel = GetDataService.foldersSizeHashmap.get(fileModel.getFilePath());
                         ArrayList<File> folderData = folderDetailsModel != null ? folderDetailsModel.getFilesList() : new ArrayList<>();
                         for (File file : folderData) {
                             Utils.addParentFolderData(file);
                         }
-                        UpdateSelection updateSelection = new UpdateSelection(40, audio.getFilePath(), true);
+                        UpdateSelection updateSelection = new UpdateSelection(40, fileModel.getFilePath(), true);
                         EventBus.getDefault().post(updateSelection);
                         Utils.calculateAndUpdateSelectionData();
                     } else {
-                        addParentFolderData(audio.getFilePath());
-                        UpdateSelection updateSelection = new UpdateSelection(40, audio.getFilePath(), false);
+                        addParentFolderData(fileModel.getFilePath());
+                        UpdateSelection updateSelection = new UpdateSelection(40, fileModel.getFilePath(), false);
                         EventBus.getDefault().post(updateSelection);
                         Utils.calculateAndUpdateSelectionData();
                     }
@@ -730,11 +730,11 @@ public class SubFoldersAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Only directories trigger the callback. Tapping a file row does nothing here.
      */
     public void saveSelectedList(final int adapterPosition) {
-        InternalStorageFilesModel audio = ((InternalStorageFilesModel) data.get(adapterPosition));
-        File finalFilePath1 = new File(audio.getFilePath());
+        InternalStorageFilesModel fileModel = ((InternalStorageFilesModel) data.get(adapterPosition));
+        File finalFilePath1 = new File(fileModel.getFilePath());
         if (finalFilePath1.isDirectory()) {
             if (clickListener != null)
-                clickListener.onItemClick(finalFilePath1.getAbsolutePath(), audio.isSelected());
+                clickListener.onItemClick(finalFilePath1.getAbsolutePath(), fileModel.isSelected());
         }
     }
 
@@ -744,11 +744,11 @@ public class SubFoldersAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHo
      * are the same view at every call site, so the placeholders set for the grid are replaced by
      * the Glide load afterwards.
      */
-    private void loadThumbData(ImageView holder, InternalStorageFilesModel audio, boolean isGrid, ImageView iv_thumb1) {
+    private void loadThumbData(ImageView holder, InternalStorageFilesModel fileModel, boolean isGrid, ImageView iv_thumb1) {
 
-        String filePath = audio.getFilePath();
+        String filePath = fileModel.getFilePath();
         File finalFilePath1 = new File(filePath);
-        audio.getFileName();
+        fileModel.getFileName();
 
         if (finalFilePath1.isDirectory()) {
             // Directory icons are shown at a fixed 30sdp. The file branches size the view
