@@ -103,7 +103,7 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
      * Puts a new app at the top of today's group, creating that group at position 0 if there is
      * none. The app also goes to the front of apks1.
      */
-    public void addNewData(AppModel photoData) {
+    public void addNewData(AppModel app) {
         // Find if today's date group already exists
         int insertPosition = -1;
 
@@ -120,12 +120,12 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
         }
 
         // A null apks1 is skipped. The grouped list is still updated.
-        if(apks1!=null)apks1.add(0, photoData);
+        if(apks1!=null)apks1.add(0, app);
 
         // If header for today doesn't exist, create at the top
         if (insertPosition != -1) {
             // group exists, just add the item after header
-            data.add(insertPosition + 1, photoData);
+            data.add(insertPosition + 1, app);
             // Inserting right after the header keeps the newest item first within the group.
             notifyItemInserted(insertPosition + 1);
         } else {
@@ -135,7 +135,7 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
             // positions stay in step.
             data.add(0,dateHeader);
             notifyItemInserted(0);
-            data.add(1, photoData);
+            data.add(1, app);
             notifyItemInserted(1);
         }
     }
@@ -285,29 +285,29 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
 
                         } else if (data.get(i) instanceof AppModel) {
 
-                            AppModel image = (AppModel) data.get(i);
+                            AppModel app = (AppModel) data.get(i);
 
                             // Only items whose state really changes touch the counter and the path
                             // list, so selecteditem never counts an item twice.
-                            if (image.isSelected() != isSetAll) {
+                            if (app.isSelected() != isSetAll) {
 
-                                long imgSize = image.getSize();
+                                long appSize = app.getSize();
 
-                                image.setSelected(isSetAll);
+                                app.setSelected(isSetAll);
 
                                 if (!isSetAll) {
                                     // The contains checks keep selectedApkssData1 free of
                                     // duplicates and skip removing a path that is not there.
-                                    if (Constent.selectedApkssData1.contains(image.getFile().getPath())) {
-                                        Constent.selectedApkssData1.remove(image.getFile().getPath());
+                                    if (Constent.selectedApkssData1.contains(app.getFile().getPath())) {
+                                        Constent.selectedApkssData1.remove(app.getFile().getPath());
                                     }
                                     Constent.selecteditem--;
-                                    Utils.removeParentFolderData(image.getFile().getAbsolutePath());
+                                    Utils.removeParentFolderData(app.getFile().getAbsolutePath());
                                 } else {
                                     Constent.selecteditem++;
-                                    Utils.addParentFolderData(image.getFile());
-                                    if (!Constent.selectedApkssData1.contains(image.getFile().getPath())) {
-                                        Constent.selectedApkssData1.add(image.getFile().getPath());
+                                    Utils.addParentFolderData(app.getFile());
+                                    if (!Constent.selectedApkssData1.contains(app.getFile().getPath())) {
+                                        Constent.selectedApkssData1.add(app.getFile().getPath());
                                     }
                                 }
                                 notifyItemChanged(i);
@@ -533,8 +533,8 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
 
             if (data.get(i) instanceof AppModel) {
 
-                AppModel imageData = (AppModel) data.get(i);
-                File file = imageData.getFile();
+                AppModel app = (AppModel) data.get(i);
+                File file = app.getFile();
 
                 boolean isChanged = false;
                 boolean isSelected = false;
@@ -544,7 +544,7 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
 
                     List<String> arrayList = Constent.selectedFoldersData1.get(file.getParent());
 
-                    if (imageData.isSelected()) {
+                    if (app.isSelected()) {
                         if (!arrayList.contains(file.getPath())) isChanged = true;
                     } else {
                         if (arrayList.contains(file.getPath())) isChanged = true;
@@ -556,7 +556,7 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
 
                 } else {
 
-                    if (imageData.isSelected()) isChanged = true;
+                    if (app.isSelected()) isChanged = true;
 
                     isSelected = false;
                 }
@@ -731,20 +731,20 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
                         break;
                     } else if (data.get(i) instanceof AppModel) {
 
-                        AppModel image = (AppModel) data.get(i);
-                        if (image.isSelected() != isSetAll) {
-                            image.setSelected(isSetAll);
+                        AppModel app = (AppModel) data.get(i);
+                        if (app.isSelected() != isSetAll) {
+                            app.setSelected(isSetAll);
                             if (!isSetAll) {
-                                if (Constent.selectedApkssData1.contains(image.getFile().getPath())) {
-                                    Constent.selectedApkssData1.remove(image.getFile().getPath());
+                                if (Constent.selectedApkssData1.contains(app.getFile().getPath())) {
+                                    Constent.selectedApkssData1.remove(app.getFile().getPath());
                                 }
                                 Constent.selecteditem--;
-                                Utils.removeParentFolderData(image.getFile().getAbsolutePath());
+                                Utils.removeParentFolderData(app.getFile().getAbsolutePath());
                             } else {
                                 Constent.selecteditem++;
-                                Utils.addParentFolderData(image.getFile());
-                                if (!Constent.selectedApkssData1.contains(image.getFile().getPath())) {
-                                    Constent.selectedApkssData1.add(image.getFile().getPath());
+                                Utils.addParentFolderData(app.getFile());
+                                if (!Constent.selectedApkssData1.contains(app.getFile().getPath())) {
+                                    Constent.selectedApkssData1.add(app.getFile().getPath());
                                 }
                             }
                             notifyItemChanged(i);

@@ -483,8 +483,8 @@ public class AppAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     public void updateSelectionFromSelectedData() {
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i) instanceof AppModel) {
-                AppModel songData = (AppModel) data.get(i);
-                File file = songData.getFile();
+                AppModel app = (AppModel) data.get(i);
+                File file = app.getFile();
                 boolean isSelected = false;
                 boolean updateNeeded = false;
 
@@ -492,7 +492,7 @@ public class AppAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     List<String> selectedFiles = Constent.selectedFoldersData1.get(file.getParent());
                     // A row only needs redrawing when its flag disagrees with the stored
                     // selection. Rows that already match are left alone.
-                    if (songData.isSelected()) {
+                    if (app.isSelected()) {
                         if (!selectedFiles.contains(file.getPath())) {
                             updateNeeded = true;
                         }
@@ -503,7 +503,7 @@ public class AppAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     }
                     isSelected = selectedFiles.contains(file.getPath());
                 } else {
-                    if (songData.isSelected()) {
+                    if (app.isSelected()) {
                         updateNeeded = true;
                     }
                 }
