@@ -393,9 +393,9 @@ public class AppFragment1 extends Fragment {
                     hashMap.get(sDate).add(appModel);
                 } else {
                     date.add(sDate);
-                    ArrayList<AppModel> photosList = new ArrayList<>();
-                    photosList.add(appModel);
-                    hashMap.put(sDate, photosList);
+                    ArrayList<AppModel> appList = new ArrayList<>();
+                    appList.add(appModel);
+                    hashMap.put(sDate, appList);
                 }
 
 
@@ -414,9 +414,9 @@ public class AppFragment1 extends Fragment {
                 String tempdateourl = dateHeader.getDate();
                 data1.add(dateHeader);
 
-                ArrayList<AppModel> photosList = hashMap.get(dates);
+                ArrayList<AppModel> appList = hashMap.get(dates);
 
-                for (AppModel s : photosList) {
+                for (AppModel s : appList) {
                     data.add(s);
                     AppModel file = s;
                     file.setSection(sectionFirstPosition);
@@ -527,9 +527,9 @@ public class AppFragment1 extends Fragment {
                     hashMap.get(sDate).add(appModel);
                 } else {
                     date.add(sDate);
-                    ArrayList<AppModel> photosList = new ArrayList<>();
-                    photosList.add(appModel);
-                    hashMap.put(sDate, photosList);
+                    ArrayList<AppModel> appList = new ArrayList<>();
+                    appList.add(appModel);
+                    hashMap.put(sDate, appList);
                 }
 
 
@@ -546,9 +546,9 @@ public class AppFragment1 extends Fragment {
                 String tempdateourl = dateHeader.getDate();
                 data1.add(dateHeader);
 
-                ArrayList<AppModel> photosList = hashMap.get(dates);
+                ArrayList<AppModel> appList = hashMap.get(dates);
 
-                for (AppModel s : photosList) {
+                for (AppModel s : appList) {
                     data.add(s);
                     AppModel file = s;
                     file.setSection(sectionFirstPosition);

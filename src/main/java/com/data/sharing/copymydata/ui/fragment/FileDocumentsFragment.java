@@ -232,8 +232,8 @@ public class FileDocumentsFragment extends Fragment {
                         // selection before the adapter is reset. That way nothing stays selected
                         // after a completed transfer.
                         for (int i = 0; i < media_datas.size(); i++) {
-                            DocumentModel music_model = media_datas.get(i);
-                            music_model.setSelected(false);
+                            DocumentModel document = media_datas.get(i);
+                            document.setSelected(false);
                         }
                         for (int i = 0; i < data1.size(); i++) {
                             Object object = data1.get(i);
@@ -413,44 +413,44 @@ public class FileDocumentsFragment extends Fragment {
             hashMap.clear();
 
             // group documents by day, newest first
-            for (DocumentModel music_model : media_datas) {
+            for (DocumentModel document : media_datas) {
                 // Files that format to the same day label share one group. The label includes the
                 // year, so the same weekday and month in different years stay separate. The format
                 // uses the default locale.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EE, MMM dd, yyyy");
-                String temp = simpleDateFormat.format(new Date(music_model.getDate()));
+                String temp = simpleDateFormat.format(new Date(document.getDate()));
                 // The date list keeps the order in which each day is first seen, and the hash map
                 // holds that day's files. Together they decide the header order in data1.
                 if (date.contains(temp)) {
-                    ArrayList<DocumentModel> musicModels = hashMap.get(temp);
-                    musicModels.add(music_model);
+                    ArrayList<DocumentModel> dayDocuments = hashMap.get(temp);
+                    dayDocuments.add(document);
                 } else {
                     date.add(temp);
-                    ArrayList<DocumentModel> musicModels = new ArrayList<>();
-                    musicModels.add(music_model);
-                    hashMap.put(temp, musicModels);
+                    ArrayList<DocumentModel> dayDocuments = new ArrayList<>();
+                    dayDocuments.add(document);
+                    hashMap.put(temp, dayDocuments);
                 }
             }
 
             // data1 is rebuilt as a flat list of a header followed by that day's files, repeated
             // for each day. This is the list that the span lookups and the item cache size read.
             data1.clear();
-            for (String docu : date) {
-                data.add(docu);
+            for (String day : date) {
+                data.add(day);
                 // indexOf returns where this header sits in the data list. For example, with two
                 // days of 3 and 2 files, the sections are 0 and 4. Every document in the day gets
                 // the same section number as its header.
-                int section = data.indexOf(docu);
-                DateHeader dateHeader = new DateHeader(docu);
+                int section = data.indexOf(day);
+                DateHeader dateHeader = new DateHeader(day);
                 dateHeader.setSection(section);
-                dateHeader.setDate(docu);
+                dateHeader.setDate(day);
                 String temp = dateHeader.getDate();
                 data1.add(dateHeader);
-                for (DocumentModel music_model : hashMap.get(docu)) {
-                    data.add(music_model);
-                    music_model.setSection(section);
-                    music_model.setTempdate(temp);
-                    data1.add(music_model);
+                for (DocumentModel document : hashMap.get(day)) {
+                    data.add(document);
+                    document.setSection(section);
+                    document.setTempdate(temp);
+                    data1.add(document);
                 }
             }
             adapter.setGrid(Prefrancemanager.getIsGrid());
@@ -483,34 +483,34 @@ public class FileDocumentsFragment extends Fragment {
             date.clear();
             hashMap.clear();
 
-            for (DocumentModel music_model : media_datas) {
+            for (DocumentModel document : media_datas) {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EE, MMM dd, yyyy");
-                String temp = simpleDateFormat.format(new Date(music_model.getDate()));
+                String temp = simpleDateFormat.format(new Date(document.getDate()));
                 if (date.contains(temp)) {
-                    ArrayList<DocumentModel> musicModels = hashMap.get(temp);
-                    musicModels.add(music_model);
+                    ArrayList<DocumentModel> dayDocuments = hashMap.get(temp);
+                    dayDocuments.add(document);
                 } else {
                     date.add(temp);
-                    ArrayList<DocumentModel> musicModels = new ArrayList<>();
-                    musicModels.add(music_model);
-                    hashMap.put(temp, musicModels);
+                    ArrayList<DocumentModel> dayDocuments = new ArrayList<>();
+                    dayDocuments.add(document);
+                    hashMap.put(temp, dayDocuments);
                 }
             }
 
             data1.clear();
-            for (String docu : date) {
-                data.add(docu);
-                int section = data.indexOf(docu);
-                DateHeader dateHeader = new DateHeader(docu);
+            for (String day : date) {
+                data.add(day);
+                int section = data.indexOf(day);
+                DateHeader dateHeader = new DateHeader(day);
                 dateHeader.setSection(section);
-                dateHeader.setDate(docu);
+                dateHeader.setDate(day);
                 String temp = dateHeader.getDate();
                 data1.add(dateHeader);
-                for (DocumentModel music_model : hashMap.get(docu)) {
-                    data.add(music_model);
-                    music_model.setSection(section);
-                    music_model.setTempdate(temp);
-                    data1.add(music_model);
+                for (DocumentModel document : hashMap.get(day)) {
+                    data.add(document);
+                    document.setSection(section);
+                    document.setTempdate(temp);
+                    data1.add(document);
                 }
             }
             if (adapter.isGrid) {
