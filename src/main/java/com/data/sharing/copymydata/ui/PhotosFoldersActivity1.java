@@ -212,11 +212,11 @@ public class PhotosFoldersActivity1 extends AppCompatActivity implements SubFold
                 subfoldersListData.add(fileItem1);
             }
         } else if (typeData == 3) {
-            for (VideosModel photo : GetDataService.bucketVideoDataCollectionHashMap.get(filePath)) {
+            for (VideosModel video : GetDataService.bucketVideoDataCollectionHashMap.get(filePath)) {
 
                 InternalStorageFilesModel fileItem1 = new InternalStorageFilesModel();
-                File file = photo.getFile();
-                fileItem1.setFilePath(photo.getUri());
+                File file = video.getFile();
+                fileItem1.setFilePath(video.getUri());
                 fileItem1.setLastModifiedDate(file.lastModified());
                 fileItem1.setFileName(file.getName());
                 fileItem1.setSize(file.length());
@@ -234,11 +234,11 @@ public class PhotosFoldersActivity1 extends AppCompatActivity implements SubFold
                 subfoldersListData.add(fileItem1);
             }
         } else if (typeData == 22) {
-            for (MusicModel photo : GetDataService.bucketMusicFolderDataCollectionHashMap.get(filePath)) {
+            for (MusicModel song : GetDataService.bucketMusicFolderDataCollectionHashMap.get(filePath)) {
 
                 InternalStorageFilesModel fileItem1 = new InternalStorageFilesModel();
-                File file = photo.getFile();
-                fileItem1.setFilePath(photo.getUri());
+                File file = song.getFile();
+                fileItem1.setFilePath(song.getUri());
                 fileItem1.setLastModifiedDate(file.lastModified());
                 fileItem1.setFileName(file.getName());
                 if (Constent.selectedFoldersData1.containsKey(filePath)) {
@@ -256,11 +256,11 @@ public class PhotosFoldersActivity1 extends AppCompatActivity implements SubFold
                 subfoldersListData.add(fileItem1);
             }
         } else if (typeData == 21) {
-            for (MusicModel photo : GetDataService.bucketMusicArtistDataCollectionHashMap.get(filePath)) {
+            for (MusicModel song : GetDataService.bucketMusicArtistDataCollectionHashMap.get(filePath)) {
 
                 InternalStorageFilesModel fileItem1 = new InternalStorageFilesModel();
-                File file = photo.getFile();
-                fileItem1.setFilePath(photo.getUri());
+                File file = song.getFile();
+                fileItem1.setFilePath(song.getUri());
                 fileItem1.setLastModifiedDate(file.lastModified());
                 fileItem1.setFileName(file.getName());
                 if (Constent.selectedFoldersData1.containsKey(filePath)) {

@@ -341,21 +341,21 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     isSelected = appModel.isSelected();
                     name = appModel.getName();
                 } else if (o instanceof MusicModel) {
-                    MusicModel photosModel = (MusicModel) o;
-                    isSelected = photosModel.isSelected();
-                    name = photosModel.getName();
+                    MusicModel musicModel = (MusicModel) o;
+                    isSelected = musicModel.isSelected();
+                    name = musicModel.getName();
                 } else if (o instanceof PhotosModel) {
                     PhotosModel photosModel = (PhotosModel) o;
                     isSelected = photosModel.isSelected();
                     name = photosModel.getDisplayName();
                 } else if (o instanceof VideosModel) {
-                    VideosModel photosModel = (VideosModel) o;
-                    isSelected = photosModel.isSelected();
-                    name = photosModel.getName();
+                    VideosModel videoModel = (VideosModel) o;
+                    isSelected = videoModel.isSelected();
+                    name = videoModel.getName();
                 } else if (o instanceof DocumentModel) {
-                    DocumentModel photosModel = (DocumentModel) o;
-                    isSelected = photosModel.isSelected();
-                    name = photosModel.getName();
+                    DocumentModel documentModel = (DocumentModel) o;
+                    isSelected = documentModel.isSelected();
+                    name = documentModel.getName();
                 } else if (o instanceof SentHistoryModel) {
                     SentHistoryModel sentHistoryModel = (SentHistoryModel) o;
                     isSelected = sentHistoryModel.isSelected();

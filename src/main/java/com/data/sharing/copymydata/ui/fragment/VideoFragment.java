@@ -365,19 +365,19 @@ public class VideoFragment extends Fragment {
             data.clear();
             date.clear();
             hashMap.clear();
-            for (VideosModel music_model : media_datas) {
+            for (VideosModel video : media_datas) {
                 // Videos are grouped by calendar day in the default locale and time zone. The date
                 // list keeps days in first-seen order, so with newest-first input the newest day's
                 // section comes first.
                 SimpleDateFormat dateFormat = new SimpleDateFormat("EE, MMM dd, yyyy");
-                Date date1 = new Date(music_model.getLastmodifiedDate());
+                Date date1 = new Date(video.getLastmodifiedDate());
                 String dateString = dateFormat.format(date1);
                 if (date.contains(dateString)) {
-                    hashMap.get(dateString).add(music_model);
+                    hashMap.get(dateString).add(video);
                 } else {
                     date.add(dateString);
                     ArrayList<VideosModel> videosModels = new ArrayList<>();
-                    videosModels.add(music_model);
+                    videosModels.add(video);
                     hashMap.put(dateString, videosModels);
                 }
             }
@@ -424,16 +424,16 @@ public class VideoFragment extends Fragment {
             data.clear();
             date.clear();
             hashMap.clear();
-            for (VideosModel music_model : media_datas) {
+            for (VideosModel video : media_datas) {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("EE, MMM dd, yyyy");
-                Date date1 = new Date(music_model.getLastmodifiedDate());
+                Date date1 = new Date(video.getLastmodifiedDate());
                 String dateString = dateFormat.format(date1);
                 if (date.contains(dateString)) {
-                    hashMap.get(dateString).add(music_model);
+                    hashMap.get(dateString).add(video);
                 } else {
                     date.add(dateString);
                     ArrayList<VideosModel> videosModels = new ArrayList<>();
-                    videosModels.add(music_model);
+                    videosModels.add(video);
                     hashMap.put(dateString, videosModels);
                 }
             }
