@@ -301,10 +301,10 @@ public class GetDataService1 extends Service {
                             File file = new File(file_path);
                             // MediaStore DATE_MODIFIED is in seconds, and the model takes
                             // milliseconds. For example, 1,000 s becomes 1,000,000 ms.
-                            DocumentModel photos_coll_array_list = new DocumentModel(file_name, file_path, modifiedDate * 1000, file_size, false, id, file);
+                            DocumentModel document = new DocumentModel(file_name, file_path, modifiedDate * 1000, file_size, false, id, file);
                             Log.e("GGGSKGHDJS", file_path + "::");
 
-                            GetDataService.documents.add(photos_coll_array_list);
+                            GetDataService.documents.add(document);
                         }
                     }
 
@@ -364,7 +364,7 @@ public class GetDataService1 extends Service {
 
             long date = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.DATE_MODIFIED));
             long id = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
-            String artsit = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));
+            String artist = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));
             String filePath = cursor.getString(file_path);
             String fileName = cursor.getString(file_name);
             String fileSize = cursor.getString(file_size);
@@ -387,8 +387,8 @@ public class GetDataService1 extends Service {
             date = date * 1000;
             if (fileSize != null) {
                 File file = new File(filePath);
-                MusicModel videos_coll_array_list = new MusicModel(filePath, fileName, fileSize, duration, bitmap, false, date, id, file);
-                GetDataService.audios.add(videos_coll_array_list);
+                MusicModel song = new MusicModel(filePath, fileName, fileSize, duration, bitmap, false, date, id, file);
+                GetDataService.audios.add(song);
                 ArrayList<MusicModel> helperArrayList;
 
                 // Groups tracks by parent directory. The second map keeps the directory's File
@@ -404,7 +404,7 @@ public class GetDataService1 extends Service {
                 } else {
                     helperArrayList = new ArrayList<>();
                 }
-                helperArrayList.add(videos_coll_array_list);
+                helperArrayList.add(song);
                 GetDataService.bucketMusicFolderDataCollectionHashMap.put(file.getParent(), helperArrayList);
                 GetDataService.bucketMusicFolderFileDataCollectionHashMap.put(file.getParent(), file.getParentFile());
 
@@ -413,9 +413,9 @@ public class GetDataService1 extends Service {
 
                 // Groups tracks by artist. A null artist becomes a single null key, which
                 // LinkedHashMap accepts.
-                if (GetDataService.bucketMusicArtistDataCollectionHashMap.containsKey(artsit)) {
+                if (GetDataService.bucketMusicArtistDataCollectionHashMap.containsKey(artist)) {
 
-                    helperArrayList1 = GetDataService.bucketMusicArtistDataCollectionHashMap.get(artsit);
+                    helperArrayList1 = GetDataService.bucketMusicArtistDataCollectionHashMap.get(artist);
 
                     if (helperArrayList1 == null) {
                         helperArrayList1 = new ArrayList<>();
@@ -424,8 +424,8 @@ public class GetDataService1 extends Service {
                 } else {
                     helperArrayList1 = new ArrayList<>();
                 }
-                helperArrayList1.add(videos_coll_array_list);
-                GetDataService.bucketMusicArtistDataCollectionHashMap.put(artsit, helperArrayList1);
+                helperArrayList1.add(song);
+                GetDataService.bucketMusicArtistDataCollectionHashMap.put(artist, helperArrayList1);
 
 
             }
@@ -468,17 +468,17 @@ public class GetDataService1 extends Service {
             String path = cursor.getString(pathColumn);
             String name = cursor.getString(nameColumn);
             String size = cursor.getString(sizeColumn);
-            String duratation = cursor.getString(durationColumn);
+            String duration = cursor.getString(durationColumn);
             // Videos with no duration get "00:00" instead of null.
-            if (duratation == null) {
-                duratation = "00:00";
+            if (duration == null) {
+                duration = "00:00";
             }
             // As with audio and images, rows with a null size are dropped and never reach either
             // the list or the bucket map.
             if (size != null) {
                 File file = new File(path);
-                VideosModel videos_coll_array_list = new VideosModel(path, duratation, name, size, false, date, id, file);
-                GetDataService.videos.add(videos_coll_array_list);
+                VideosModel video = new VideosModel(path, duration, name, size, false, date, id, file);
+                GetDataService.videos.add(video);
                 ArrayList<VideosModel> helperArrayList;
 
                 if (GetDataService.bucketVideoDataCollectionHashMap.containsKey(file.getParent())) {
@@ -489,7 +489,7 @@ public class GetDataService1 extends Service {
                 } else {
                     helperArrayList = new ArrayList<>();
                 }
-                helperArrayList.add(videos_coll_array_list);
+                helperArrayList.add(video);
                 GetDataService.bucketVideoDataCollectionHashMap.put(file.getParent(), helperArrayList);
             }
         }
@@ -528,8 +528,8 @@ public class GetDataService1 extends Service {
                     String file_name_str = cursor.getString(file_name);
                     long id_long = cursor.getLong(id);
                     File file = new File(filePath);
-                    PhotosModel photos_coll_array_list = new PhotosModel(filePath, bucket, lastmodified, file_size_str, false, file_name_str, id_long, file);
-                    GetDataService.photos.add(photos_coll_array_list);
+                    PhotosModel photo = new PhotosModel(filePath, bucket, lastmodified, file_size_str, false, file_name_str, id_long, file);
+                    GetDataService.photos.add(photo);
 
 
                     ArrayList<PhotosModel> helperArrayList;
@@ -547,7 +547,7 @@ public class GetDataService1 extends Service {
                     }
 
 
-                    helperArrayList.add(photos_coll_array_list);
+                    helperArrayList.add(photo);
                     GetDataService.bucketImagesDataCollectionHashMap.put(file.getParent(), helperArrayList);
                 }
             }

@@ -573,29 +573,29 @@ public class HomeActivity extends AppCompatActivity {
                     isSelected = appModel.isSelected();
                     appModel.setSelected(false);
                 }else if (data instanceof PhotosModel) {
-                    PhotosModel appModel = (PhotosModel) data;
-                    isSelected = appModel.isSelected();
-                    appModel.setSelected(false);
+                    PhotosModel photoModel = (PhotosModel) data;
+                    isSelected = photoModel.isSelected();
+                    photoModel.setSelected(false);
                 }else if (data instanceof MusicModel) {
-                    MusicModel appModel = (MusicModel) data;
-                    isSelected = appModel.isSelected();
-                    appModel.setSelected(false);
+                    MusicModel musicModel = (MusicModel) data;
+                    isSelected = musicModel.isSelected();
+                    musicModel.setSelected(false);
                 }else if (data instanceof VideosModel) {
-                    VideosModel appModel = (VideosModel) data;
-                    isSelected = appModel.isSelected();
-                    appModel.setSelected(false);
+                    VideosModel videoModel = (VideosModel) data;
+                    isSelected = videoModel.isSelected();
+                    videoModel.setSelected(false);
                 }else if (data instanceof DocumentModel) {
-                    DocumentModel appModel = (DocumentModel) data;
-                    isSelected = appModel.isSelected();
-                    appModel.setSelected(false);
+                    DocumentModel documentModel = (DocumentModel) data;
+                    isSelected = documentModel.isSelected();
+                    documentModel.setSelected(false);
                 }else if (data instanceof ReceiveHistoryModel) {
-                    ReceiveHistoryModel appModel = (ReceiveHistoryModel) data;
-                    isSelected = appModel.isSelected();
-                    appModel.setSelected(false);
+                    ReceiveHistoryModel receiveHistoryModel = (ReceiveHistoryModel) data;
+                    isSelected = receiveHistoryModel.isSelected();
+                    receiveHistoryModel.setSelected(false);
                 }else if (data instanceof SentHistoryModel) {
-                    SentHistoryModel appModel = (SentHistoryModel) data;
-                    isSelected = appModel.isSelected();
-                    appModel.setSelected(false);
+                    SentHistoryModel sentHistoryModel = (SentHistoryModel) data;
+                    isSelected = sentHistoryModel.isSelected();
+                    sentHistoryModel.setSelected(false);
                 }
 
                 if (isSelected) {
