@@ -626,9 +626,9 @@ public class TransferManager {
                                  // no file is copied here.
                                  if (deviceData1.getImageData()!=null && !Arrays.asList(Constent.listStringsProfile).contains(deviceData1.getImageData())) {
                                      File source =  new File(deviceData1.getImageData());
-                                     String destina = new File(Constent.sharedCacheDir).getAbsolutePath();
+                                     String cachePath = new File(Constent.sharedCacheDir).getAbsolutePath();
 
-                                     File destination = new File(destina, source.getName());
+                                     File destination = new File(cachePath, source.getName());
                                      deviceData1.setImageData(destination.getAbsolutePath());
                                      device1JSONHolder[0]=new Gson().toJson(deviceData1);
                                  }

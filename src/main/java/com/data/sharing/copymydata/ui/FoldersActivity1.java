@@ -183,38 +183,38 @@ public class FoldersActivity1 extends AppCompatActivity implements SubFoldersAda
 
 
                 File f = new File(filePath);
-                ArrayList<String> selectedDataPae = new ArrayList<>();
+                ArrayList<String> selectedInParent = new ArrayList<>();
                 if (Constent.selectedFoldersData1.containsKey(f.getParent())) {
-                    selectedDataPae = Constent.selectedFoldersData1.get(f.getParent());
+                    selectedInParent = Constent.selectedFoldersData1.get(f.getParent());
                 }
 
 
-                if (!selectedDataPae.contains(filePath)) {
-                    selectedDataPae.add(filePath);
+                if (!selectedInParent.contains(filePath)) {
+                    selectedInParent.add(filePath);
                 }
 
 
                 // Puts the list back even when it was fetched, so a parent without an entry gets a
                 // new one.
-                Constent.selectedFoldersData1.put(f.getParent(), selectedDataPae);
+                Constent.selectedFoldersData1.put(f.getParent(), selectedInParent);
 
 
                 internalStorageFilesModel.setSelected(true);
 
             } else {
                 File f = new File(filePath);
-                ArrayList<String> selectedDataPae = new ArrayList<>();
+                ArrayList<String> selectedInParent = new ArrayList<>();
                 if (Constent.selectedFoldersData1.containsKey(f.getParent())) {
-                    selectedDataPae = Constent.selectedFoldersData1.get(f.getParent());
+                    selectedInParent = Constent.selectedFoldersData1.get(f.getParent());
                 }
 
 
-                if (selectedDataPae.contains(filePath)) {
-                    selectedDataPae.remove(filePath);
+                if (selectedInParent.contains(filePath)) {
+                    selectedInParent.remove(filePath);
                 }
 
 
-                Constent.selectedFoldersData1.put(f.getParent(), selectedDataPae);
+                Constent.selectedFoldersData1.put(f.getParent(), selectedInParent);
 
                 internalStorageFilesModel.setSelected(false);
 

@@ -291,13 +291,13 @@ public class PhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
         // The cast assumes headerPosition holds a DateHeader, as returned by
         // getHeaderPositionForItem.
-        DateHeader headerr = (DateHeader) data.get(headerPosition);
+        DateHeader dateHeader = (DateHeader) data.get(headerPosition);
 
         TextView headerView = header.findViewById(R.id.header);
         ImageView iv_dateSelect = header.findViewById(R.id.iv_dateSelect);
-        String date = headerr.getDate();
+        String date = dateHeader.getDate();
 
-        if (headerr.isSelected()) {
+        if (dateHeader.isSelected()) {
             iv_dateSelect.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.selecte_date));
         } else {
             iv_dateSelect.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.unselected));
@@ -317,8 +317,8 @@ public class PhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             @Override
             public void onClick(View v) {
                 // The sticky header copy toggles the group the same way the bound header does.
-                headerr.setSelected(!headerr.isSelected());
-                boolean isSelected = headerr.isSelected();
+                dateHeader.setSelected(!dateHeader.isSelected());
+                boolean isSelected = dateHeader.isSelected();
                 notifyItemChanged(headerPosition);
                 // Marks rows until the next DateHeader, i.e. only this date's group.
                 for (int i = headerPosition + 1; i < data.size(); i++) {
@@ -438,9 +438,9 @@ public class PhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         for (int i = holder.getAdapterPosition(); i < data.size(); i++) {
                             if (data.get(i) instanceof DateHeader) {
                                 if (i == holder.getAdapterPosition()) {
-                                    final DateHeader headerr = (DateHeader) data.get(i);
-                                    headerr.setSelected(!headerr.isSelected());
-                                    isSelected = headerr.isSelected();
+                                    final DateHeader dateHeader = (DateHeader) data.get(i);
+                                    dateHeader.setSelected(!dateHeader.isSelected());
+                                    isSelected = dateHeader.isSelected();
                                     notifyItemChanged(i);
                                 } else {
                                     break;
@@ -448,11 +448,10 @@ public class PhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             }
                             if (data.get(i) instanceof PhotosModel) {
                                 PhotosModel mediaData = (PhotosModel) data.get(i);
-                                final PhotosModel datamod = mediaData;
                                 // Only rows whose state changes touch folder data, so counts are
                                 // not added or removed twice.
                                 if (mediaData.isSelected() != isSelected) {
-                                    long filesize = Long.parseLong(datamod.getSize());
+                                    long filesize = Long.parseLong(mediaData.getSize());
                                     mediaData.setSelected(isSelected);
                                     if (!isSelected) {
 

@@ -223,11 +223,11 @@ public class SendProcessAdapter extends RecyclerView.Adapter<SendProcessAdapter.
      *
      * @param holder the view holder to apply the icon to
      */
-    private String setImageThumb(ViewHolder  holder, String result,int positon) {
+    private String setImageThumb(ViewHolder  holder, String result,int position) {
         // Get type
-        File f=processData.get(positon).getFile();
+        File f=processData.get(position).getFile();
 
-        String filepath=processData.get(positon).getFilepath();
+        String filepath=processData.get(position).getFilepath();
 
         // Both lookups use the file stored on the row, so it must be set before the row is bound.
         String mime= Utils.getMimeType(context, Uri.fromFile(f));
@@ -240,7 +240,7 @@ public class SendProcessAdapter extends RecyclerView.Adapter<SendProcessAdapter.
             if (mime.startsWith("audio/")) {
                 // Common audio files
                 result=f.getName();
-                processData.get(positon).setDataLoaded(true);
+                processData.get(position).setDataLoaded(true);
                 RequestBuilder<Drawable> requestBuilder =
                         Glide.with(context).load(context.getResources().getDrawable(R.drawable.music_placeholder)).placeholder(context.getResources().getDrawable(R.drawable.music_placeholder))
                                 .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -262,7 +262,7 @@ public class SendProcessAdapter extends RecyclerView.Adapter<SendProcessAdapter.
                     result=appInfo.loadLabel(packageManager).toString();
 
                 }
-                processData.get(positon).setDataLoaded(true);
+                processData.get(position).setDataLoaded(true);
                 RequestBuilder<Drawable> requestBuilder =
                         Glide.with(context).load(context.getResources().getDrawable(R.drawable.apk)).placeholder(context.getResources().getDrawable(R.drawable.apk)).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(24)))
                                 .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -275,7 +275,7 @@ public class SendProcessAdapter extends RecyclerView.Adapter<SendProcessAdapter.
                     ext.equalsIgnoreCase("image/webp") ||
                     ext.equalsIgnoreCase("image/jpg")) {
                 result=f.getName();
-                processData.get(positon).setDataLoaded(true);
+                processData.get(position).setDataLoaded(true);
                 RequestBuilder<Drawable> requestBuilder =
                         Glide.with(context).load(Utils.getBitmap(f.getPath())).placeholder(context.getResources().getDrawable(R.drawable.image_placeholder))
                                 .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -284,7 +284,7 @@ public class SendProcessAdapter extends RecyclerView.Adapter<SendProcessAdapter.
                 }
             } else if (mime.equalsIgnoreCase("application/zip")||mime.equalsIgnoreCase("gzip")||mime.equalsIgnoreCase("gz")) {
                 result=f.getName();
-                processData.get(positon).setDataLoaded(true);
+                processData.get(position).setDataLoaded(true);
                 RequestBuilder<Drawable> requestBuilder =
                         Glide.with(context).load(context.getResources().getDrawable(R.drawable.ic_zip)).placeholder(context.getResources().getDrawable(R.drawable.ic_zip))
                                 .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -293,7 +293,7 @@ public class SendProcessAdapter extends RecyclerView.Adapter<SendProcessAdapter.
                 }
             }else if (mime.equalsIgnoreCase("application/rar")) {
                 result=f.getName();
-                processData.get(positon).setDataLoaded(true);
+                processData.get(position).setDataLoaded(true);
                 RequestBuilder<Drawable> requestBuilder =
                         Glide.with(context).load(context.getResources().getDrawable(R.drawable.ic_rar)).placeholder(context.getResources().getDrawable(R.drawable.ic_rar))
                                 .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -304,7 +304,7 @@ public class SendProcessAdapter extends RecyclerView.Adapter<SendProcessAdapter.
                 result=f.getName();
 
                 if (ext.equalsIgnoreCase("pdf")) {
-                    processData.get(positon).setDataLoaded(true);
+                    processData.get(position).setDataLoaded(true);
                     RequestBuilder<Drawable> requestBuilder =
                             Glide.with(context).load(context.getResources().getDrawable(R.drawable.ic_pdf)).placeholder(context.getResources().getDrawable(R.drawable.ic_pdf))
                                     .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -312,7 +312,7 @@ public class SendProcessAdapter extends RecyclerView.Adapter<SendProcessAdapter.
                         requestBuilder.into(holder.iv_tumb);
                     }
                 } else if (ext.equalsIgnoreCase("doc")||ext.equalsIgnoreCase("docx")) {
-                    processData.get(positon).setDataLoaded(true);
+                    processData.get(position).setDataLoaded(true);
                     RequestBuilder<Drawable> requestBuilder =
                             Glide.with(context).load(context.getResources().getDrawable(R.drawable.ic_doc)).placeholder(context.getResources().getDrawable(R.drawable.ic_doc))
                                     .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -320,7 +320,7 @@ public class SendProcessAdapter extends RecyclerView.Adapter<SendProcessAdapter.
                         requestBuilder.into(holder.iv_tumb);
                     }
                 } else if (ext.equalsIgnoreCase("xlsx")||ext.equalsIgnoreCase("xls")||ext.equalsIgnoreCase("xlc")||ext.equalsIgnoreCase("xld")) {
-                    processData.get(positon).setDataLoaded(true);
+                    processData.get(position).setDataLoaded(true);
                     RequestBuilder<Drawable> requestBuilder =
                             Glide.with(context).load(context.getResources().getDrawable(R.drawable.ic_xls)).placeholder(context.getResources().getDrawable(R.drawable.ic_xls))
                                     .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -328,7 +328,7 @@ public class SendProcessAdapter extends RecyclerView.Adapter<SendProcessAdapter.
                         requestBuilder.into(holder.iv_tumb);
                     }
                 } else if (ext.equalsIgnoreCase("ppt")||ext.equalsIgnoreCase("pptx")||ext.equalsIgnoreCase("ppsx")||ext.equalsIgnoreCase("pptm")) {
-                    processData.get(positon).setDataLoaded(true);
+                    processData.get(position).setDataLoaded(true);
                     RequestBuilder<Drawable> requestBuilder =
                             Glide.with(context).load(context.getResources().getDrawable(R.drawable.ic_ppt)).placeholder(context.getResources().getDrawable(R.drawable.ic_ppt))
                                     .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -336,7 +336,7 @@ public class SendProcessAdapter extends RecyclerView.Adapter<SendProcessAdapter.
                         requestBuilder.into(holder.iv_tumb);
                     }
                 } else if (ext.equalsIgnoreCase("txt")||ext.equalsIgnoreCase("tex")||ext.equalsIgnoreCase("text")||ext.equalsIgnoreCase("pptm")) {
-                    processData.get(positon).setDataLoaded(true);
+                    processData.get(position).setDataLoaded(true);
                     RequestBuilder<Drawable> requestBuilder =
                             Glide.with(context).load(context.getResources().getDrawable(R.drawable.ic_txt)).placeholder(context.getResources().getDrawable(R.drawable.ic_txt))
                                     .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -344,7 +344,7 @@ public class SendProcessAdapter extends RecyclerView.Adapter<SendProcessAdapter.
                         requestBuilder.into(holder.iv_tumb);
                     }
                 } else if (ext.equalsIgnoreCase("xml")) {
-                    processData.get(positon).setDataLoaded(true);
+                    processData.get(position).setDataLoaded(true);
                     RequestBuilder<Drawable> requestBuilder =
                             Glide.with(context).load(context.getResources().getDrawable(R.drawable.ic_xml)).placeholder(context.getResources().getDrawable(R.drawable.ic_xml))
                                     .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -352,7 +352,7 @@ public class SendProcessAdapter extends RecyclerView.Adapter<SendProcessAdapter.
                         requestBuilder.into(holder.iv_tumb);
                     }
                 }else if (ext.equalsIgnoreCase("html")||ext.equalsIgnoreCase("htm")) {
-                    processData.get(positon).setDataLoaded(true);
+                    processData.get(position).setDataLoaded(true);
                     RequestBuilder<Drawable> requestBuilder =
                             Glide.with(context).load(context.getResources().getDrawable(R.drawable.ic_html)).placeholder(context.getResources().getDrawable(R.drawable.ic_html))
                                     .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -360,7 +360,7 @@ public class SendProcessAdapter extends RecyclerView.Adapter<SendProcessAdapter.
                         requestBuilder.into(holder.iv_tumb);
                     }
                 } else if (ext.equalsIgnoreCase("conf")) {
-                    processData.get(positon).setDataLoaded(true);
+                    processData.get(position).setDataLoaded(true);
                     RequestBuilder<Drawable> requestBuilder =
                             Glide.with(context).load(context.getResources().getDrawable(R.drawable.ic_txt)).placeholder(context.getResources().getDrawable(R.drawable.ic_txt))
                                     .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -368,7 +368,7 @@ public class SendProcessAdapter extends RecyclerView.Adapter<SendProcessAdapter.
                         requestBuilder.into(holder.iv_tumb);
                     }
                 } else if (ext.equalsIgnoreCase("json")) {
-                    processData.get(positon).setDataLoaded(true);
+                    processData.get(position).setDataLoaded(true);
                     RequestBuilder<Drawable> requestBuilder =
                             Glide.with(context).load(context.getResources().getDrawable(R.drawable.ic_json)).placeholder(context.getResources().getDrawable(R.drawable.ic_json))
                                     .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -376,7 +376,7 @@ public class SendProcessAdapter extends RecyclerView.Adapter<SendProcessAdapter.
                         requestBuilder.into(holder.iv_tumb);
                     }
                 } else if (ext.equalsIgnoreCase("apk")) {
-                    processData.get(positon).setDataLoaded(true);
+                    processData.get(position).setDataLoaded(true);
 
                     RequestBuilder<Drawable> requestBuilder =
                             Glide.with(context).load(context.getResources().getDrawable(R.drawable.ic_apk)).placeholder(context.getResources().getDrawable(R.drawable.ic_apk))
@@ -385,7 +385,7 @@ public class SendProcessAdapter extends RecyclerView.Adapter<SendProcessAdapter.
                         requestBuilder.into(holder.iv_tumb);
                     }
                 } else if (ext.equalsIgnoreCase("jar")) {
-                    processData.get(positon).setDataLoaded(true);
+                    processData.get(position).setDataLoaded(true);
                     RequestBuilder<Drawable> requestBuilder =
                             Glide.with(context).load(context.getResources().getDrawable(R.drawable.ic_jar)).placeholder(context.getResources().getDrawable(R.drawable.ic_jar))
                                     .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -393,7 +393,7 @@ public class SendProcessAdapter extends RecyclerView.Adapter<SendProcessAdapter.
                         requestBuilder.into(holder.iv_tumb);
                     }
                 } else if (ext.equalsIgnoreCase("vcf")) {
-                    processData.get(positon).setDataLoaded(true);
+                    processData.get(position).setDataLoaded(true);
                     RequestBuilder<Drawable> requestBuilder =
                             Glide.with(context).load(context.getResources().getDrawable(R.drawable.ic_vcf)).placeholder(context.getResources().getDrawable(R.drawable.ic_vcf))
                                     .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -401,7 +401,7 @@ public class SendProcessAdapter extends RecyclerView.Adapter<SendProcessAdapter.
                         requestBuilder.into(holder.iv_tumb);
                     }
                 }else if (ext.equalsIgnoreCase("ics")) {
-                    processData.get(positon).setDataLoaded(true);
+                    processData.get(position).setDataLoaded(true);
                     RequestBuilder<Drawable> requestBuilder =
                             Glide.with(context).load(context.getResources().getDrawable(R.drawable.ic_ics)).placeholder(context.getResources().getDrawable(R.drawable.ic_ics))
                                     .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -410,7 +410,7 @@ public class SendProcessAdapter extends RecyclerView.Adapter<SendProcessAdapter.
                     }
                 }else {
                     result=f.getName();
-                    processData.get(positon).setDataLoaded(true);
+                    processData.get(position).setDataLoaded(true);
                     RequestBuilder<Drawable> requestBuilder =
                             Glide.with(context).load(context.getResources().getDrawable(R.drawable.filetransfer)).placeholder(context.getResources().getDrawable(R.drawable.filetransfer))
                                     .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -421,7 +421,7 @@ public class SendProcessAdapter extends RecyclerView.Adapter<SendProcessAdapter.
             }else {
                 result=f.getName();
 
-                processData.get(positon).setDataLoaded(true);
+                processData.get(position).setDataLoaded(true);
                 RequestBuilder<Drawable> requestBuilder =
                         Glide.with(context).load(context.getResources().getDrawable(R.drawable.filetransfer)).placeholder(context.getResources().getDrawable(R.drawable.filetransfer))
                                 .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -434,7 +434,7 @@ public class SendProcessAdapter extends RecyclerView.Adapter<SendProcessAdapter.
             result=f.getName();
 
             if (ext.equalsIgnoreCase("pdf")) {
-                processData.get(positon).setDataLoaded(true);
+                processData.get(position).setDataLoaded(true);
                 RequestBuilder<Drawable> requestBuilder =
                         Glide.with(context).load(context.getResources().getDrawable(R.drawable.ic_pdf)).placeholder(context.getResources().getDrawable(R.drawable.ic_pdf))
                                 .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -442,7 +442,7 @@ public class SendProcessAdapter extends RecyclerView.Adapter<SendProcessAdapter.
                     requestBuilder.into(holder.iv_tumb);
                 }
             } else if (ext.equalsIgnoreCase("doc")||ext.equalsIgnoreCase("docx")) {
-                processData.get(positon).setDataLoaded(true);
+                processData.get(position).setDataLoaded(true);
                 RequestBuilder<Drawable> requestBuilder =
                         Glide.with(context).load(context.getResources().getDrawable(R.drawable.ic_doc)).placeholder(context.getResources().getDrawable(R.drawable.ic_doc))
                                 .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -450,7 +450,7 @@ public class SendProcessAdapter extends RecyclerView.Adapter<SendProcessAdapter.
                     requestBuilder.into(holder.iv_tumb);
                 }
             } else if (ext.equalsIgnoreCase("xlsx")||ext.equalsIgnoreCase("xls")||ext.equalsIgnoreCase("xlc")||ext.equalsIgnoreCase("xld")) {
-                processData.get(positon).setDataLoaded(true);
+                processData.get(position).setDataLoaded(true);
                 RequestBuilder<Drawable> requestBuilder =
                         Glide.with(context).load(context.getResources().getDrawable(R.drawable.ic_xls)).placeholder(context.getResources().getDrawable(R.drawable.ic_xls))
                                 .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -458,7 +458,7 @@ public class SendProcessAdapter extends RecyclerView.Adapter<SendProcessAdapter.
                     requestBuilder.into(holder.iv_tumb);
                 }
             } else if (ext.equalsIgnoreCase("ppt")||ext.equalsIgnoreCase("pptx")||ext.equalsIgnoreCase("ppsx")||ext.equalsIgnoreCase("pptm")) {
-                processData.get(positon).setDataLoaded(true);
+                processData.get(position).setDataLoaded(true);
                 RequestBuilder<Drawable> requestBuilder =
                         Glide.with(context).load(context.getResources().getDrawable(R.drawable.ic_ppt)).placeholder(context.getResources().getDrawable(R.drawable.ic_ppt))
                                 .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -466,7 +466,7 @@ public class SendProcessAdapter extends RecyclerView.Adapter<SendProcessAdapter.
                     requestBuilder.into(holder.iv_tumb);
                 }
             } else if (ext.equalsIgnoreCase("txt")||ext.equalsIgnoreCase("tex")||ext.equalsIgnoreCase("text")||ext.equalsIgnoreCase("pptm")) {
-                processData.get(positon).setDataLoaded(true);
+                processData.get(position).setDataLoaded(true);
                 RequestBuilder<Drawable> requestBuilder =
                         Glide.with(context).load(context.getResources().getDrawable(R.drawable.ic_txt)).placeholder(context.getResources().getDrawable(R.drawable.ic_txt))
                                 .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -474,7 +474,7 @@ public class SendProcessAdapter extends RecyclerView.Adapter<SendProcessAdapter.
                     requestBuilder.into(holder.iv_tumb);
                 }
             } else if (ext.equalsIgnoreCase("xml")) {
-                processData.get(positon).setDataLoaded(true);
+                processData.get(position).setDataLoaded(true);
                 RequestBuilder<Drawable> requestBuilder =
                         Glide.with(context).load(context.getResources().getDrawable(R.drawable.ic_xml)).placeholder(context.getResources().getDrawable(R.drawable.ic_xml))
                                 .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -482,7 +482,7 @@ public class SendProcessAdapter extends RecyclerView.Adapter<SendProcessAdapter.
                     requestBuilder.into(holder.iv_tumb);
                 }
             }else if (ext.equalsIgnoreCase("html")||ext.equalsIgnoreCase("htm")) {
-                processData.get(positon).setDataLoaded(true);
+                processData.get(position).setDataLoaded(true);
                 RequestBuilder<Drawable> requestBuilder =
                         Glide.with(context).load(context.getResources().getDrawable(R.drawable.ic_html)).placeholder(context.getResources().getDrawable(R.drawable.ic_html))
                                 .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -490,7 +490,7 @@ public class SendProcessAdapter extends RecyclerView.Adapter<SendProcessAdapter.
                     requestBuilder.into(holder.iv_tumb);
                 }
             } else if (ext.equalsIgnoreCase("conf")) {
-                processData.get(positon).setDataLoaded(true);
+                processData.get(position).setDataLoaded(true);
                 RequestBuilder<Drawable> requestBuilder =
                         Glide.with(context).load(context.getResources().getDrawable(R.drawable.ic_txt)).placeholder(context.getResources().getDrawable(R.drawable.ic_txt))
                                 .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -498,7 +498,7 @@ public class SendProcessAdapter extends RecyclerView.Adapter<SendProcessAdapter.
                     requestBuilder.into(holder.iv_tumb);
                 }
             } else if (ext.equalsIgnoreCase("json")) {
-                processData.get(positon).setDataLoaded(true);
+                processData.get(position).setDataLoaded(true);
                 RequestBuilder<Drawable> requestBuilder =
                         Glide.with(context).load(context.getResources().getDrawable(R.drawable.ic_json)).placeholder(context.getResources().getDrawable(R.drawable.ic_json))
                                 .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -506,7 +506,7 @@ public class SendProcessAdapter extends RecyclerView.Adapter<SendProcessAdapter.
                     requestBuilder.into(holder.iv_tumb);
                 }
             } else if (ext.equalsIgnoreCase("apk")) {
-                processData.get(positon).setDataLoaded(true);
+                processData.get(position).setDataLoaded(true);
                 RequestBuilder<Drawable> requestBuilder =
                         Glide.with(context).load(context.getResources().getDrawable(R.drawable.ic_apk)).placeholder(context.getResources().getDrawable(R.drawable.ic_apk))
                                 .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -514,7 +514,7 @@ public class SendProcessAdapter extends RecyclerView.Adapter<SendProcessAdapter.
                     requestBuilder.into(holder.iv_tumb);
                 }
             } else if (ext.equalsIgnoreCase("jar")) {
-                processData.get(positon).setDataLoaded(true);
+                processData.get(position).setDataLoaded(true);
                 RequestBuilder<Drawable> requestBuilder =
                         Glide.with(context).load(context.getResources().getDrawable(R.drawable.ic_jar)).placeholder(context.getResources().getDrawable(R.drawable.ic_jar))
                                 .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -522,7 +522,7 @@ public class SendProcessAdapter extends RecyclerView.Adapter<SendProcessAdapter.
                     requestBuilder.into(holder.iv_tumb);
                 }
             } else if (ext.equalsIgnoreCase("vcf")) {
-                processData.get(positon).setDataLoaded(true);
+                processData.get(position).setDataLoaded(true);
                 RequestBuilder<Drawable> requestBuilder =
                         Glide.with(context).load(context.getResources().getDrawable(R.drawable.ic_contact)).placeholder(context.getResources().getDrawable(R.drawable.ic_contact))
                                 .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -530,7 +530,7 @@ public class SendProcessAdapter extends RecyclerView.Adapter<SendProcessAdapter.
                     requestBuilder.into(holder.iv_tumb);
                 }
             }else if (ext.equalsIgnoreCase("ics")) {
-                processData.get(positon).setDataLoaded(true);
+                processData.get(position).setDataLoaded(true);
                 RequestBuilder<Drawable> requestBuilder =
                         Glide.with(context).load(context.getResources().getDrawable(R.drawable.ic_calendar)).placeholder(context.getResources().getDrawable(R.drawable.ic_calendar))
                                 .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -539,7 +539,7 @@ public class SendProcessAdapter extends RecyclerView.Adapter<SendProcessAdapter.
                 }
             }else {
                 result=f.getName();
-                processData.get(positon).setDataLoaded(true);
+                processData.get(position).setDataLoaded(true);
                 RequestBuilder<Drawable> requestBuilder =
                         Glide.with(context).load(context.getResources().getDrawable(R.drawable.filetransfer)).placeholder(context.getResources().getDrawable(R.drawable.filetransfer))
                                 .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -549,7 +549,7 @@ public class SendProcessAdapter extends RecyclerView.Adapter<SendProcessAdapter.
             }
         }else {
             result=f.getName();
-            processData.get(positon).setDataLoaded(true);
+            processData.get(position).setDataLoaded(true);
             RequestBuilder<Drawable> requestBuilder =
                     Glide.with(context).load(context.getResources().getDrawable(R.drawable.filetransfer)).placeholder(context.getResources().getDrawable(R.drawable.filetransfer))
                             .diskCacheStrategy(DiskCacheStrategy.ALL);

@@ -353,16 +353,16 @@ public class OthersFragment extends Fragment {
                 // This is the header's index in data, and each document in the group gets it as
                 // its section. Example: two documents on one day and one on the day before give
                 // data = [day1, a, b, day2, c], with sections 0, 0, 0, 3, 3.
-                int posiotion = data.indexOf(date.get(i));
+                int section = data.indexOf(date.get(i));
                 DateHeader model = new DateHeader(date.get(i));
-                model.setSection(posiotion);
+                model.setSection(section);
                 model.setDate(date.get(i));
                 String tempDate = model.getDate();
                 data1.add(model);
                 ArrayList<DocumentModel> arrayList = hashMap.get(date.get(i));
                 for (int j = 0; j < arrayList.size(); j++) {
                     data.add(arrayList.get(j));
-                    arrayList.get(j).setSection(posiotion);
+                    arrayList.get(j).setSection(section);
                     arrayList.get(j).setTempdate(tempDate);
                     data1.add(arrayList.get(j));
                 }
@@ -404,16 +404,16 @@ public class OthersFragment extends Fragment {
             data1.clear();
             for (int i = 0; i < date.size(); i++) {
                 data.add(date.get(i));
-                int posiotion = data.indexOf(date.get(i));
+                int section = data.indexOf(date.get(i));
                 DateHeader model = new DateHeader(date.get(i));
-                model.setSection(posiotion);
+                model.setSection(section);
                 model.setDate(date.get(i));
                 String tempDate = model.getDate();
                 data1.add(model);
                 ArrayList<DocumentModel> arrayList = hashMap.get(date.get(i));
                 for (int j = 0; j < arrayList.size(); j++) {
                     data.add(arrayList.get(j));
-                    arrayList.get(j).setSection(posiotion);
+                    arrayList.get(j).setSection(section);
                     arrayList.get(j).setTempdate(tempDate);
                     data1.add(arrayList.get(j));
                 }
