@@ -295,8 +295,8 @@ public class HomeActivity extends AppCompatActivity {
                     if(devices.getImageData()!=null) {
                         if (!Arrays.asList(Constent.listStringsProfile).contains(devices.getImageData())) {
                             File f = new File(devices.getImageData());
-                            String pathh = (new File(Constent.sharedCacheDir).getAbsolutePath());
-                            devices.setImageData(new File(pathh, f.getName()).getAbsolutePath());
+                            String cachePath = (new File(Constent.sharedCacheDir).getAbsolutePath());
+                            devices.setImageData(new File(cachePath, f.getName()).getAbsolutePath());
                         }
                     }
                     if (createPlaylistDialog != null && createPlaylistDialog.direction.equalsIgnoreCase("send")) {
@@ -371,8 +371,8 @@ public class HomeActivity extends AppCompatActivity {
                     if(devices.getImageData()!=null) {
                         if (!Arrays.asList(Constent.listStringsProfile).contains(devices.getImageData())) {
                             File f = new File(devices.getImageData());
-                            String pathh = (new File(Constent.sharedCacheDir).getAbsolutePath());
-                            devices.setImageData(new File(pathh, f.getName()).getAbsolutePath());
+                            String cachePath = (new File(Constent.sharedCacheDir).getAbsolutePath());
+                            devices.setImageData(new File(cachePath, f.getName()).getAbsolutePath());
                         }
                     }
                     Constent.isMainDevice = true;
@@ -1281,8 +1281,8 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
         java.util.Date currentTime = java.util.Calendar.getInstance().getTime();
-        String cc = new SimpleDateFormat("HH:mm:ss a").format(currentTime);
-        Log.e("HOMEACTIVITYOPEn", cc + ":::");
+        String time = new SimpleDateFormat("HH:mm:ss a").format(currentTime);
+        Log.e("HOMEACTIVITYOPEn", time + ":::");
         vp_viewpagermain.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tb_tablayoutmain));
 
         tb_tablayoutmain.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -1363,15 +1363,15 @@ public class HomeActivity extends AppCompatActivity {
         iv_listGrid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int isGridd = 1;
+                int viewType = 1;
                 if (isGrid) {
                     iv_listGrid.setImageDrawable(ContextCompat.getDrawable(HomeActivity.this, R.drawable.ic_grid));
                 } else {
-                    isGridd = 2;
+                    viewType = 2;
                     iv_listGrid.setImageDrawable(ContextCompat.getDrawable(HomeActivity.this, R.drawable.ic_list));
                 }
                 isGrid = !isGrid;
-                GridListSort_event grid_list_sort_event = new GridListSort_event(isGridd, 0);
+                GridListSort_event grid_list_sort_event = new GridListSort_event(viewType, 0);
                 grid_list_sort_event.setType_document(vp_viewpagermain.getCurrentItem()-1);
                 EventBus.getDefault().post(grid_list_sort_event);
                 Prefrancemanager.putGrid(isGrid);
@@ -1776,8 +1776,8 @@ public class HomeActivity extends AppCompatActivity {
     public void performBack() {
 
         if (AdmobAdManager.getInstance(HomeActivity.this).mNativeRateAd != null) {
-            ExitDialogNative cdd = new ExitDialogNative();
-            cdd.show(getSupportFragmentManager(), cdd.getTag());
+            ExitDialogNative exitDialog = new ExitDialogNative();
+            exitDialog.show(getSupportFragmentManager(), exitDialog.getTag());
         } else {
             prefManagerRateUs = new PrefManagerRateUs(this);
             if (prefManagerRateUs.isFirstTimeRateUs()) {

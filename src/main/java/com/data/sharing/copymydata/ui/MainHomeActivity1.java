@@ -164,21 +164,21 @@ public class MainHomeActivity1 extends AppCompatActivity {
                 // present too, or the string comparisons below throw.
                 String name = intent.getExtras().getString("STATUS");
                 if (status != null) {
-                    int cout = 0;
+                    int count = 0;
                     // The pattern "00" pads counts to two digits, for example 7 is shown as "07",
                     // while 123 is still shown as "123".
                     DecimalFormat formatter = new DecimalFormat("00");
                     if (status.getDirection().equals(TransferStatus.Direction.Receive)) {
                         // On the receiving side the shown count is the number of files already
                         // received plus the one in progress. Example: 4 received gives "05".
-                        cout = Constent.receivefile.size() + 1;
-                        transfer_items.setText("" + formatter.format(cout));
+                        count = Constent.receivefile.size() + 1;
+                        transfer_items.setText("" + formatter.format(count));
                     } else {
                         Log.e("JGHxfHAGZXCFGBAZ", "STOPPPRECEVEE::" + TransferService.allSelected.size() + ":::" + Constent.totalSendFiles);
                         // On the sending side the count is the number of items still to go.
                         // Example: 10 selected with 3 sent shows "07".
-                        int dd = TransferService.allSelected.size() - Constent.totalSendFiles;
-                        transfer_items.setText("" + formatter.format(dd));
+                        int remaining = TransferService.allSelected.size() - Constent.totalSendFiles;
+                        transfer_items.setText("" + formatter.format(remaining));
                     }
                 } else if (name.equalsIgnoreCase("Recive")) {
                     Intent intent2 = new Intent(MainHomeActivity1.this, TransferService.class);
@@ -232,13 +232,13 @@ public class MainHomeActivity1 extends AppCompatActivity {
                     if (Constent.pin != null && !Constent.pin.isEmpty() && !Constent.pin.equalsIgnoreCase("") && Constent.pin.length() == 4) {
                         if (Constent.pinmain.equalsIgnoreCase(Constent.pin)) {
                             ll_transfermain.setVisibility(View.VISIBLE);
-                            WifiManager wif = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-                            WifiInfo info = wif.getConnectionInfo();
+                            WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
+                            WifiInfo info = wifiManager.getConnectionInfo();
                             // The SSID is recorded only while Constent.isNetworkConnected, which
                             // the Wi-Fi receiver sets from the Wi-Fi state.
-                            String ssidf = info.getSSID();
+                            String ssid = info.getSSID();
                             if (Constent.isNetworkConnected) {
-                                Constent.networkName = ssidf;
+                                Constent.networkName = ssid;
                             }
                             Constent.direction = "Receive";
                             Intent intent2 = new Intent(MainHomeActivity1.this, TransferService.class);
@@ -854,8 +854,8 @@ public class MainHomeActivity1 extends AppCompatActivity {
         }
         // The scan result decides the request in onActivityResult: the scanned text is compared
         // with Constent.pinmain. A missing result, a cancel or a mismatch is treated as a decline.
-        Intent int2 = new Intent(this, QrScanActivity.class);
-        startActivityForResult(int2, REQUEST_CODE_QR_SCAN);
+        Intent scanIntent = new Intent(this, QrScanActivity.class);
+        startActivityForResult(scanIntent, REQUEST_CODE_QR_SCAN);
     }
 
     public static void hideKeyboard(Activity activity) {
