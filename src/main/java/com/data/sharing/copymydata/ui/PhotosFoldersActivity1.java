@@ -344,10 +344,9 @@ public class PhotosFoldersActivity1 extends AppCompatActivity implements SubFold
 
             String tempdate = dateHeader.getDate();
             data1.add(dateHeader);
-            int lastitemins = data1.size();
             // Position of the header just added, so its selected flag can be set once all its
             // files have been checked.
-            int datIndex = lastitemins - 1;
+            int datIndex = data1.size() - 1;
             // The header counts as selected only when every file of its day is selected
             boolean isDateHeaderSelected = true;
 

@@ -873,29 +873,29 @@ public class Utils {
      * tree is walked.
      * Plain files give their length, and missing files give 0.
      */
-    public static long countselectedDataSize(List<String> finalListSelectedx) {
+    public static long countselectedDataSize(List<String> paths) {
 
-        long Filesize = 0;
-        for (String str : finalListSelectedx) {
+        long size = 0;
+        for (String str : paths) {
            File file = new File(str);
            if(file.isDirectory()){
                if (GetDataService.foldersSizeHashmap.containsKey(str) && GetDataService.foldersSizeHashmap.get(str).getSize() != -1) {
 
-                   Filesize += GetDataService.foldersSizeHashmap.get(str).getSize();
+                   size += GetDataService.foldersSizeHashmap.get(str).getSize();
 
 
                } else {
-                   Filesize += Utils.getFolderSize(file);
+                   size += Utils.getFolderSize(file);
                }
 
 
 
            }else{
-               Filesize += file.length();
+               size += file.length();
            }
         }
 
-        return Filesize;
+        return size;
 
     }
 

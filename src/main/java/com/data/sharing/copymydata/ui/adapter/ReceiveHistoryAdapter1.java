@@ -148,7 +148,7 @@ public class ReceiveHistoryAdapter1 extends RecyclerView.Adapter<ReceiveHistoryA
      */
     public void updateSelectionFromSelectedData() {
         int pos = 0;
-        boolean updatec, selected;
+        boolean needsUpdate, selected;
         for (int i = 0; i < data.size(); i++) {
             // The nested list mixes String type headers with ReceiveHistoryModel items; only
             // models are checked.
@@ -158,18 +158,18 @@ public class ReceiveHistoryAdapter1 extends RecyclerView.Adapter<ReceiveHistoryA
                     File file = new File(model.getPath());
                     if (Constent.selectedFoldersData1.containsKey(file.getParent())) {
                         List<String> list = Constent.selectedFoldersData1.get(file.getParent());
-                        // updatec is true when the stored flag differs from membership in the
+                        // needsUpdate is true when the stored flag differs from membership in the
                         // selected list, e.g. selected but no longer listed, or listed but not yet
                         // selected.
-                        updatec = model.isSelected() ? !list.contains(file.getPath()) : list.contains(file.getPath());
+                        needsUpdate = model.isSelected() ? !list.contains(file.getPath()) : list.contains(file.getPath());
                         selected = list.contains(file.getPath());
                     } else {
                         // A folder absent from the map means nothing in it is selected, so only a
                         // currently selected model needs clearing.
-                        updatec = model.isSelected();
+                        needsUpdate = model.isSelected();
                         selected = false;
                     }
-                    if (updatec) {
+                    if (needsUpdate) {
                         model.setSelected(selected);
                         notifyItemChanged(pos);
                     }

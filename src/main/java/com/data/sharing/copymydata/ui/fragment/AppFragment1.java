@@ -411,17 +411,16 @@ public class AppFragment1 extends Fragment {
                 DateHeader dateHeader = new DateHeader(dates);
                 dateHeader.setSection(sectionFirstPosition);
                 dateHeader.setDate(dates);
-                String tempdateourl = dateHeader.getDate();
+                String tempdate = dateHeader.getDate();
                 data1.add(dateHeader);
 
                 ArrayList<AppModel> appList = hashMap.get(dates);
 
-                for (AppModel s : appList) {
-                    data.add(s);
-                    AppModel file = s;
-                    file.setSection(sectionFirstPosition);
-                    file.setTempdate(tempdateourl);
-                    data1.add(file);
+                for (AppModel app : appList) {
+                    data.add(app);
+                    app.setSection(sectionFirstPosition);
+                    app.setTempdate(tempdate);
+                    data1.add(app);
                 }
             }
 
@@ -543,17 +542,16 @@ public class AppFragment1 extends Fragment {
                 DateHeader dateHeader = new DateHeader(dates);
                 dateHeader.setSection(sectionFirstPosition);
                 dateHeader.setDate(dates);
-                String tempdateourl = dateHeader.getDate();
+                String tempdate = dateHeader.getDate();
                 data1.add(dateHeader);
 
                 ArrayList<AppModel> appList = hashMap.get(dates);
 
-                for (AppModel s : appList) {
-                    data.add(s);
-                    AppModel file = s;
-                    file.setSection(sectionFirstPosition);
-                    file.setTempdate(tempdateourl);
-                    data1.add(file);
+                for (AppModel app : appList) {
+                    data.add(app);
+                    app.setSection(sectionFirstPosition);
+                    app.setTempdate(tempdate);
+                    data1.add(app);
                 }
             }
 

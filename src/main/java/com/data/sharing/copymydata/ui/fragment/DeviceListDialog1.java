@@ -189,13 +189,11 @@ public class DeviceListDialog1 extends DialogFragment {
     public int getRandomColor() {
         Random rnd = new Random();
 
-        int  R = 0 + rnd.nextInt(255-0+1);
-        int  G = 0 + rnd.nextInt(255-0+1);
-        int  B = 0 + rnd.nextInt(255-0+1);
+        int  red = 0 + rnd.nextInt(255-0+1);
+        int  green = 0 + rnd.nextInt(255-0+1);
+        int  blue = 0 + rnd.nextInt(255-0+1);
 
-        int Color = android.graphics.Color.rgb(R, G, B);
-
-        return Color;
+        return android.graphics.Color.rgb(red, green, blue);
     }
 
     private void setImageThumbnail(Settings mSettings) {
