@@ -219,13 +219,13 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
         // These cases must match getItemViewType: 1 grid, 0 list, 2 header. The -1 it returns for
         // any other object ends up in the exception below.
         switch (viewType) {
-            case 1:
+            case TypeGRID:
                 View view = inflater.inflate(R.layout.item_apks, parent, false);
                 return new ViewHolder(view);
-            case 0:
+            case TypeLIST:
                 View view2 = inflater.inflate(R.layout.item_documents, parent, false);
                 return new ListViewPhotos(view2);
-            case 2:
+            case TYPE_HEADER:
                 View view_header = inflater.inflate(R.layout.item_header, parent, false);
                 return new Header_View(view_header);
         }

@@ -189,15 +189,15 @@ public class AppAdapterTest extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // viewType values match TypeLIST, TypeGRID and TYPE_HEADER; getItemViewType returns -1 for
         // an element of another class, and that value ends in the exception below.
         switch (viewType) {
-            case 0:
+            case TypeLIST:
                 View viewListPhotos = inflater.inflate(R.layout.item_documents, parent, false);
                 return new ListViewPhotos(viewListPhotos);
 
-            case 1:
+            case TypeGRID:
                 View viewGrid = inflater.inflate(R.layout.item_apks, parent, false);
                 return new ViewHolder(viewGrid);
 
-            case 2:
+            case TYPE_HEADER:
                 View view_header = inflater.inflate(R.layout.item_header, parent, false);
                 return new Header_View(view_header);
 
