@@ -485,7 +485,7 @@ public class Utils {
     public static int getOriginalFoldersDataCount(String path) {
 
         if (GetDataService.foldersSizeHashmap.containsKey(path)) {
-            return ((List<File>) GetDataService.foldersSizeHashmap.get(path).getFilesList()).size();
+            return GetDataService.foldersSizeHashmap.get(path).getFilesList().size();
         } else {
             List<File> fileNamesList = new ArrayList<File>();
             File[] folderList = new File(path).listFiles();
@@ -569,7 +569,7 @@ public class Utils {
     public static int getOriginalFoldersDataCount(File file) {
 
         if (GetDataService.foldersSizeHashmap.containsKey(file.getAbsolutePath())) {
-            return ((List<File>) GetDataService.foldersSizeHashmap.get(file.getAbsolutePath()).getFilesList()).size();
+            return GetDataService.foldersSizeHashmap.get(file.getAbsolutePath()).getFilesList().size();
         } else {
             List<File> fileNamesList = new ArrayList<File>();
             File[] folderList = file.listFiles();
@@ -598,7 +598,7 @@ public class Utils {
         File file = new File(path);
         ArrayList<String> list = new ArrayList();
         if (Constent.selectedFoldersData1.containsKey(file.getParent()))
-            list = (ArrayList<String>) Constent.selectedFoldersData1.get(file.getParent());
+            list = Constent.selectedFoldersData1.get(file.getParent());
 
         if (!list.contains(path))
             list.add(path);
@@ -616,7 +616,7 @@ public class Utils {
 
         ArrayList<String> list = new ArrayList();
         if (Constent.selectedFoldersData1.containsKey(file.getParent()))
-            list = (ArrayList<String>) Constent.selectedFoldersData1.get(file.getParent());
+            list = Constent.selectedFoldersData1.get(file.getParent());
 
         if (!list.contains(file.getAbsolutePath()))
             list.add(file.getAbsolutePath());
@@ -638,7 +638,7 @@ public class Utils {
         File file = new File(path);
         ArrayList<String> list = new ArrayList();
         if (Constent.selectedFoldersData1.containsKey(file.getParent()))
-            list = (ArrayList<String>) Constent.selectedFoldersData1.get(file.getParent());
+            list = Constent.selectedFoldersData1.get(file.getParent());
 
         // If the parent had no entry, this removes from a fresh empty list.
         list.remove(path);
@@ -650,7 +650,7 @@ public class Utils {
         ArrayList<String> grandList = new ArrayList();
         File grandParent = new File(file.getParent());
         if (Constent.selectedFoldersData1.containsKey(grandParent.getParent()))
-            grandList = (ArrayList<String>) Constent.selectedFoldersData1.get(grandParent.getParent());
+            grandList = Constent.selectedFoldersData1.get(grandParent.getParent());
         if (grandList.contains(file.getParent()))
             removeParentFolderData(file.getParent());
     }
@@ -659,7 +659,7 @@ public class Utils {
 
         ArrayList<String> list = new ArrayList();
         if (Constent.selectedFoldersData1.containsKey(file.getParent()))
-            list = (ArrayList<String>) Constent.selectedFoldersData1.get(file.getParent());
+            list = Constent.selectedFoldersData1.get(file.getParent());
 
         list.remove(file.getAbsolutePath());
 
@@ -669,7 +669,7 @@ public class Utils {
         ArrayList<String> grandList = new ArrayList();
         File grandParent = new File(file.getParent());
         if (Constent.selectedFoldersData1.containsKey(grandParent.getParent()))
-            grandList = (ArrayList<String>) Constent.selectedFoldersData1.get(grandParent.getParent());
+            grandList = Constent.selectedFoldersData1.get(grandParent.getParent());
         if (grandList.contains(file.getParent()))
             removeParentFolderData(file.getParentFile());
     }

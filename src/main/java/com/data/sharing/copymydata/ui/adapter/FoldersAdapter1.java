@@ -440,7 +440,7 @@ public class FoldersAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void updateSelectionFromSearch(InternalStorageFilesModel filesModel) {
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i) instanceof InternalStorageFilesModel) {
-                InternalStorageFilesModel temp = (InternalStorageFilesModel) data.get(i);
+                InternalStorageFilesModel temp = data.get(i);
                 if (temp.getFilePath().equalsIgnoreCase(filesModel.getFilePath())) {
                     // Stops at the first matching path whose state already agrees and does not
                     // check the rest.

@@ -192,7 +192,7 @@ public class SubFoldersAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Only fileModels is reordered here. The copy on the next lines goes into a local list that
         // shadows the field, so the rows and headers in data keep their old order and nothing
         // calls notify.
-        Collections.sort(fileModels, (Comparator) comp);
+        Collections.sort(fileModels, comp);
         ArrayList<InternalStorageFilesModel> data = new ArrayList<>();
         data.addAll(fileModels);
     }
@@ -423,7 +423,7 @@ public class SubFoldersAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHo
         String size = Utils.getStringSizeLengthFile(fileModel.getSize());
         if (new File(fileModel.getFilePath()).isDirectory()) {
             if (isGrid) {
-                tv_size.setText((((InternalStorageFilesModel) fileModel).getFolderItemsSize() + " Items"));
+                tv_size.setText((fileModel.getFolderItemsSize() + " Items"));
             } else {
                 // A size of -1 means the folder size has not been computed yet. It is computed on
                 // a new thread, and the result is written into the model and into the cached
@@ -462,7 +462,7 @@ public class SubFoldersAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         final SimpleDateFormat format = new SimpleDateFormat("MMM d, yyyy");
-        String dateString = format.format(new Date(((InternalStorageFilesModel) fileModel).getLastModifiedDate()));
+        String dateString = format.format(new Date(fileModel.getLastModifiedDate()));
 
         // This comparison has no effect: its result is discarded, and dateString is not used after
         // this point.

@@ -354,7 +354,7 @@ public class VideoFragment extends Fragment {
             Collections.sort(media_datas, new Comparator<VideosModel>() {
                 @Override
                 public int compare(VideosModel lhs, VideosModel rhs) {
-                    return ((Long) (lhs).getLastmodifiedDate()).compareTo((Long) (rhs).getLastmodifiedDate());
+                    return ((Long) (lhs).getLastmodifiedDate()).compareTo(rhs.getLastmodifiedDate());
                 }
             });
             Collections.reverse(media_datas);
