@@ -645,7 +645,7 @@ public class GetDataService1 extends Service {
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
                 ext);
 
-        return mimeType == null ? null : mimeType; // null when mimeType not found
+        return mimeType; // null when mimeType not found
     }
 
     /**

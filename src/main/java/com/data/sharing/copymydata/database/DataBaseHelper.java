@@ -302,7 +302,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 File file = new File(path);
                 // Logs existence, directory flag and both path forms for every sent row, before
                 // the existence filter.
-                Log.e("KJDGJSqqqS", String.valueOf(file.exists())+"::"+String.valueOf(file.isDirectory())+"::"+String.valueOf(file.getAbsolutePath())+"::"+String.valueOf(path));
+                Log.e("KJDGJSqqqS", String.valueOf(file.exists())+"::"+String.valueOf(file.isDirectory())+"::"+file.getAbsolutePath()+"::"+path);
 
                 String newType = Utils.getMimeType(context, Uri.fromFile(file));
                 ReceiveHistoryModel reciveHistory = new ReceiveHistoryModel(path, date, 0L, false, -1, newType);

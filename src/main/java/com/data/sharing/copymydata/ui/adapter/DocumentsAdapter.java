@@ -475,32 +475,31 @@ public class DocumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // The row acts on the item bound to it, and its current index is looked up again,
                 // so items inserted above it without a rebind do not shift the click.
                 int currentPosition = data.indexOf(model);
-                DocumentModel model1 = model;
                 long size = 0;
-                if (model1.getType() == 2) {
-                    size = Long.parseLong(model1.getSize());
+                if (model.getType() == 2) {
+                    size = Long.parseLong(model.getSize());
                 }
-                if (model1.isSelected()) {
+                if (model.isSelected()) {
                     Constent.selecteditem--;
-                    model1.setSelected(false);
+                    model.setSelected(false);
                     // Clicking a row flips only this item's flag and the global counter by one, so
                     // the counter stays equal to the number of selected rows only while every path
                     // changes it exactly once per flip.
                     iv_select.setVisibility(View.GONE);
                     iv_select.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.unselected));
                     rv.setBackgroundColor(ContextCompat.getColor(activity, R.color.home_back_color));
-                    Utils.removeParentFolderData(model1.getFile());
-                    EventBus.getDefault().post(new UpdateSelection(5, model1.getUri(), false));
+                    Utils.removeParentFolderData(model.getFile());
+                    EventBus.getDefault().post(new UpdateSelection(5, model.getUri(), false));
                     Utils.calculateAndUpdateSelectionData();
 
                 } else {
                     Constent.selecteditem++;
-                    model1.setSelected(true);
+                    model.setSelected(true);
                     iv_select.setVisibility(View.VISIBLE);
                     iv_select.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.selecte));
                     rv.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorAccentTrans2));
-                    Utils.addParentFolderData(model1.getFile());
-                    EventBus.getDefault().post(new UpdateSelection(5, model1.getUri(), false));
+                    Utils.addParentFolderData(model.getFile());
+                    EventBus.getDefault().post(new UpdateSelection(5, model.getUri(), false));
                     Utils.calculateAndUpdateSelectionData();
                 }
 
@@ -524,7 +523,7 @@ public class DocumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // after a mismatch, but the result is the same.
                     for (int i = headerPosition + 1; i < data.size(); i++) {
                         if (data.get(i) instanceof DocumentModel) {
-                            if (((DocumentModel) data.get(i)).isSelected() != model1.isSelected()) {
+                            if (((DocumentModel) data.get(i)).isSelected() != model.isSelected()) {
                                 allSelected = false;
                             }
                         }
@@ -537,7 +536,7 @@ public class DocumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Update header state if all items are selected/deselected
                     if (data.get(headerPosition) instanceof DateHeader) {
                         if (allSelected) {
-                            ((DateHeader) data.get(headerPosition)).setSelected(model1.isSelected());
+                            ((DateHeader) data.get(headerPosition)).setSelected(model.isSelected());
                             notifyItemChanged(headerPosition);
                         } else {
                             ((DateHeader) data.get(headerPosition)).setSelected(false);

@@ -1458,7 +1458,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         // searchText is stored before matching so that onBindViewHolder can colour
                         // the matched text in each name. Matching here ignores case by
                         // lower-casing both sides, while the highlight upper-cases both sides.
-                        searchText = charSequenceString.toString();
+                        searchText = charSequenceString;
                         for (int i = 0; i < data1.size(); i++) {
                             if (!(data1.get(i) instanceof DateHeader))
                             {
