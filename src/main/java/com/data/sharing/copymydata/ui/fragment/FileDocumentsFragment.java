@@ -337,7 +337,7 @@ public class FileDocumentsFragment extends Fragment {
                             if (type == 4) {
                                 File file = new File(event.getReceiveHistoryModel().getPath());
                                 Uri uri = Utils.getDocuUriFromFile(file.getPath(), activity);
-                                DocumentModel model = getPhotoModel(uri, file);
+                                DocumentModel model = getDocumentModel(uri, file);
                                 if (model != null) {
                                     // Once the list has been built, the new file goes straight
                                     // into the adapter. Before that, it is added to the service's
@@ -373,7 +373,7 @@ public class FileDocumentsFragment extends Fragment {
         });
     }
 
-    public DocumentModel getPhotoModel(Uri uri, File file) {
+    public DocumentModel getDocumentModel(Uri uri, File file) {
         try {
             // The id comes from the last path segment of the content URI. If that segment is
             // missing or not a number, this returns null and the file is skipped.

@@ -189,16 +189,16 @@ public class MusicFragment extends Fragment {
                     // ignored here.
                     if (Utils.checkIncomingFileType(event) == 2) {
                         File file = new File(event.getReceiveHistoryModel().getPath());
-                        MusicModel photoModel = getPhotoModel(Utils.getArtUriFromMusicFile(activity, file), file);
-                        if (photoModel != null) {
+                        MusicModel musicModel = getMusicModel(Utils.getArtUriFromMusicFile(activity, file), file);
+                        if (musicModel != null) {
                             // Before the list is built, the new item is queued in
                             // GetDataService.audios so it is included when initAdapter1 runs, but
                             // only while Constent.musicload is set.
                             if (isDataSet) {
-                                adapter.addNewData(photoModel);
+                                adapter.addNewData(musicModel);
                             } else {
                                 if (Constent.musicload) {
-                                    GetDataService.audios.add(photoModel);
+                                    GetDataService.audios.add(musicModel);
                                 }
                             }
                         }
@@ -212,7 +212,7 @@ public class MusicFragment extends Fragment {
      * Builds a MusicModel for a received file; returns null when the URI's last segment is not a
      * number or metadata reading fails, because every exception is swallowed.
      */
-    public MusicModel getPhotoModel(Uri contentUri, File file) {
+    public MusicModel getMusicModel(Uri contentUri, File file) {
         try {
             long mediaId = Long.valueOf(contentUri.getLastPathSegment());
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
@@ -240,8 +240,7 @@ public class MusicFragment extends Fragment {
             }
             // Size is stored as the byte count in text form, e.g. "4096"; durationStr may be null
             // when the file has no duration tag.
-            MusicModel music_model = new MusicModel(file.getPath(), file.getName(), String.valueOf(file.length()), durationStr, bitmap, false, file.lastModified(), mediaId, file);
-            return music_model;
+            return new MusicModel(file.getPath(), file.getName(), String.valueOf(file.length()), durationStr, bitmap, false, file.lastModified(), mediaId, file);
         } catch (Exception e) {
 
         }

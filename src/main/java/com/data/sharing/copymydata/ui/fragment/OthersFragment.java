@@ -294,7 +294,7 @@ public class OthersFragment extends Fragment {
      * Returns null when the last path segment is missing or not a whole number. Callers must
      * handle null.
      */
-    public DocumentModel getPhotoModel(Uri uri, File file) {
+    public DocumentModel getDocumentModel(Uri uri, File file) {
         try {
             long id = Long.valueOf(uri.getLastPathSegment());
             return new DocumentModel(file.getName(), file.getPath(), file.lastModified(), String.valueOf(file.length()), false, id, file);

@@ -193,8 +193,7 @@ public class PhotoFragment extends Fragment {
             long id = Long.valueOf(uri.getLastPathSegment());
             File folder = new File(file.getParent());
 
-            PhotosModel allImages = new PhotosModel(file.getPath(), folder.getName(), file.lastModified(), String.valueOf(file.length()), false, file.getName(), id, file);
-            return allImages;
+            return new PhotosModel(file.getPath(), folder.getName(), file.lastModified(), String.valueOf(file.length()), false, file.getName(), id, file);
         } catch (Exception e) {
         }
 

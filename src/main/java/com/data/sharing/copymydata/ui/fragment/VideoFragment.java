@@ -245,7 +245,7 @@ public class VideoFragment extends Fragment {
                         int type = Utils.checkIncomingFileType(event);
                         if (type == 3){
                             File file = new File(event.getReceiveHistoryModel().getPath());
-                            VideosModel videosModel = getPhotoModel(Utils.getVideoUriFromFile(file.getPath(), activity), file);
+                            VideosModel videosModel = getVideoModel(Utils.getVideoUriFromFile(file.getPath(), activity), file);
                             if(videosModel != null){
                                 // Once the list is built, the new video goes straight into the
                                 // adapter. Before that, it is appended to the service list so the
@@ -267,7 +267,7 @@ public class VideoFragment extends Fragment {
      * The last segment of the content Uri must parse as a numeric media id. Any failure, in
      * parsing or in reading the metadata, returns null, and callers skip null.
      */
-    public VideosModel getPhotoModel(Uri imageUri, File file) {
+    public VideosModel getVideoModel(Uri imageUri, File file) {
         VideosModel model = null;
         try {
 
