@@ -117,7 +117,7 @@ public class Constent {
     public static boolean stop = false;
     public static boolean stop1 = false;
     /**
-     * Fixed once, when the class is first loaded, and never refreshed by the code shown.
+     * Set when the class is first loaded, and again by TransferService when a new send is queued.
      */
     public static long currentTime = Calendar.getInstance().getTimeInMillis();
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job: a folder row opens the folder to browse down and back up, keeping the selection; an album
+ * A folder row opens the folder to browse down and back up, keeping the selection; an album
  * row opens that album's items.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job: the grid/list toggle switches the lists, and each of the six sort orders reorders them.
+ * The grid/list toggle switches the lists, and each of the six sort orders reorders them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")

@@ -26,7 +26,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job: the home screen's tabs list what the data services found on the phone, grouped by day.
+ * The home screen's tabs list what the data services found on the phone, grouped by day.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")

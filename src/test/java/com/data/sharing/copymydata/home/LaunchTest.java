@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job: the launcher leads to the permission screen or, with every permission, to the home screen
+ * The launcher leads to the permission screen or, with every permission, to the home screen
  * with the data services running; granting on the permission screen opens the home screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Job: selecting items, a day, an album or a folder shows the count and size, every tab shows the
+ * Selecting items, a day, an album or a folder shows the count and size, every tab shows the
  * same selection, and the close button clears it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -99,7 +99,7 @@ public class SubFoldersAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
     /**
-     * typeData is stored but never read by the code shown here.
+     * typeData is stored but never read.
      */
     public SubFoldersAdapter1(Activity context, int typeData) {
         this.activity = context;
