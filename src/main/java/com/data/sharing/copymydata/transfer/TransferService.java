@@ -66,7 +66,7 @@ public class TransferService extends Service {
     private static final String ACTION = "com.data.sharing.copymydata.";
     private static final String EXTRA_DEVICE = "com.data.sharing.copymydata.DEVICE";
     private static final String SERVICE_TYPE = "_copydata._tcp.";
-    private static final int PORT = 40818;
+    public static final int PORT = 40818;
 
     public static TransferManager mTransferManager;
     /**

@@ -51,8 +51,8 @@ public class OnClearFromRecentService extends Service {
         Settings settings = new Settings(this);
         String deviceName = settings.getString(Settings.Key.DEVICE_NAME);
         String uuid = settings.getString(Settings.Key.DEVICE_UUID);
-        // Port 40818 is written in here as this device's own listening port in the close notice.
-        Device senderDevice = new Device(deviceName, uuid, TransferService.getIpAddress(this), 40818, settings.getString(Settings.Key.DEVICE_IMAGE));
+        // This device's own listening port goes in the close notice.
+        Device senderDevice = new Device(deviceName, uuid, TransferService.getIpAddress(this), TransferService.PORT, settings.getString(Settings.Key.DEVICE_IMAGE));
         try {
             CloseConnecionItem item = new CloseConnecionItem(ip, senderDevice);
             Bundle bundle = new Bundle();

@@ -66,7 +66,7 @@ public class LoopbackNetwork {
      * This phone as a peer sees it, under its current name.
      */
     public Device phone() {
-        return new Device(new Settings(app).getString(Settings.Key.DEVICE_NAME), "peer", InetAddress.getLoopbackAddress(), 40818, "2");
+        return new Device(new Settings(app).getString(Settings.Key.DEVICE_NAME), "peer", InetAddress.getLoopbackAddress(), TransferService.PORT, "2");
     }
 
     public void rename(String name) {

@@ -31,6 +31,7 @@ import com.data.sharing.copymydata.TestHost;
 import com.data.sharing.copymydata.discovery.Device;
 import com.data.sharing.copymydata.transfer.LoopbackNetwork;
 import com.data.sharing.copymydata.transfer.TransferManager;
+import com.data.sharing.copymydata.transfer.TransferService;
 import com.data.sharing.copymydata.transfer.TransferStatus;
 import com.data.sharing.copymydata.ui.model.Contacts;
 import com.data.sharing.copymydata.util.Constent;
@@ -90,7 +91,7 @@ public class TwoPhonesTest {
         info.setServiceType("_copydata._tcp.");
         if (host != null) {
             info.setHost(host);
-            info.setPort(40818);
+            info.setPort(TransferService.PORT);
         }
         return info;
     }
@@ -252,7 +253,7 @@ public class TwoPhonesTest {
     }
 
     private Device pixelB() {
-        return new Device("Pixel B", "b", InetAddress.getLoopbackAddress(), 40818, "3");
+        return new Device("Pixel B", "b", InetAddress.getLoopbackAddress(), TransferService.PORT, "3");
     }
 
     /**
