@@ -1869,11 +1869,11 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(finish_event event2) {
+    public void onMessageEvent(finish_event event) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (event2.isIs_AllCompleted()) {
+                if (event.isIs_AllCompleted()) {
                     if (vp_viewpagermain != null) {
                         vp_viewpagermain.setCurrentItem(0, false);
                         visibleShowHome(false);
@@ -1922,6 +1922,6 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onMessageEvent(UpdateSelection event2) {
+    public void onMessageEvent(UpdateSelection event) {
     }
 }

@@ -82,7 +82,7 @@ public class QrScanActivity extends AppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(appKillcalled event1) {
+    public void onMessageEvent(appKillcalled event) {
         finish();
     }
 

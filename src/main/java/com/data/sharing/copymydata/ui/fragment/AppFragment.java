@@ -152,19 +152,19 @@ public class AppFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(App_event allappevent) {
+    public void onMessageEvent(App_event event) {
         initAdapter1(GetDataService.apks, false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(final finish_event result) {
+    public void onMessageEvent(final finish_event event) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // After a completed transfer, selection is cleared both in the flat media list and
                 // in the grouped list, headers included. The adapter is then reloaded, so no
                 // checkmarks remain.
-                if (result.isIs_AllCompleted() && adapter != null) {
+                if (event.isIs_AllCompleted() && adapter != null) {
                     for (int i = 0; i < media_datas.size(); i++) {
                         media_datas.get(i).setSelected(false);
                     }

@@ -111,7 +111,7 @@ public class FoldersFragment extends Fragment {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(Receive_Insert_Refresh_History_event events) {
+    public void onMessageEvent(Receive_Insert_Refresh_History_event event) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -127,18 +127,18 @@ public class FoldersFragment extends Fragment {
      * and only the view updates are posted to the UI thread.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onMessageEvent(Folders_event events) {
-        initAdapter1(events.getFoldersList());
+    public void onMessageEvent(Folders_event event) {
+        initAdapter1(event.getFoldersList());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(finish_event events) {
+    public void onMessageEvent(finish_event event) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Selection is cleared only when the event reports that everything completed.
                 // Partial finishes leave the current selection in place.
-                if (events.isIs_AllCompleted()) {
+                if (event.isIs_AllCompleted()) {
                     if (adapter != null) {
                         for (int a = 0; a < media_datas.size(); a++) {
                             media_datas.get(a).setSelected(false);
@@ -154,23 +154,23 @@ public class FoldersFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(GridListSort_event events) {
-        if (events != null) {
+    public void onMessageEvent(GridListSort_event event) {
+        if (event != null) {
             // Type 1 switches to the list layout and type 2 to the grid layout, but only when the
             // document type is 4. Type 3 re-sorts whatever the document type is. These branches
             // call the adapter directly and assume it is already set.
-            if (events.getType() == 1 && events.getType_document() == 4) {
+            if (event.getType() == 1 && event.getType_document() == 4) {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
                 // Attach the layout manager to the recycler view
                 rv_audio.setLayoutManager(layoutManager);
                 adapter.setGrid(false);
                 adapter.notifyDataSetChanged();
-            } else if (events.getType() == 2 && events.getType_document() == 4) {
+            } else if (event.getType() == 2 && event.getType_document() == 4) {
                 rv_audio.setLayoutManager(new GridLayoutManager(activity, 2));
                 adapter.setGrid(true);
                 adapter.notifyDataSetChanged();
-            } else if (events.getType() == 3) {
-                adapter.sortData(events.getType1());
+            } else if (event.getType() == 3) {
+                adapter.sortData(event.getType1());
             }
         }
 
@@ -199,16 +199,16 @@ public class FoldersFragment extends Fragment {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(Search_event events) {
+    public void onMessageEvent(Search_event event) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (events.getType() == 1) {
+                if (event.getType() == 1) {
                     // Only top-level search changes that carry an InternalStorageFilesModel are
                     // mirrored into this adapter. Changes made inside subfolders are ignored.
-                    if (!events.isSubFolder()) {
-                        if (events.getChangedData() != null && events.getChangedData() instanceof InternalStorageFilesModel) {
-                            adapter.updateSelectionFromSearch((InternalStorageFilesModel) events.getChangedData());
+                    if (!event.isSubFolder()) {
+                        if (event.getChangedData() != null && event.getChangedData() instanceof InternalStorageFilesModel) {
+                            adapter.updateSelectionFromSearch((InternalStorageFilesModel) event.getChangedData());
                         }
                     }
                 }
@@ -217,13 +217,13 @@ public class FoldersFragment extends Fragment {
 
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(UpdateSelection events) {
+    public void onMessageEvent(UpdateSelection event) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // This condition is true for every type except 40, because 50 and 51 already
                 // differ from 40. Type 40 is therefore the only value that skips the refresh.
-                if (events.getType()!=40||events.getType()==50||events.getType()==51) {
+                if (event.getType()!=40||event.getType()==50||event.getType()==51) {
                    adapter.updateSelectionFromSearch();
                 }
 

@@ -206,14 +206,14 @@ public class HistoryFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(Receive_Insert_Refresh_History_event events) {
+    public void onMessageEvent(Receive_Insert_Refresh_History_event event) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (vp_viewpagerhistory != null) {
                     // Type 0 opens the first page, and any other type opens the second. The null
                     // check covers events that arrive before the view exists.
-                    if (events.getType() == 0) {
+                    if (event.getType() == 0) {
                         vp_viewpagerhistory.setCurrentItem(0);
                     } else {
                         vp_viewpagerhistory.setCurrentItem(1);
@@ -225,7 +225,7 @@ public class HistoryFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(Send_Insert_Refresh_History_event events) {
+    public void onMessageEvent(Send_Insert_Refresh_History_event event) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
