@@ -447,31 +447,30 @@ public class GetDataService extends Service {
         // Get cursor for get data from source.
         Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Video.Media.DATE_TAKEN + " DESC");
         while (cursor.moveToNext()) {
-            int videoPath = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-            int videoName = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
+            int pathIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+            int nameIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
             int sizeIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
-            int duration = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
+            int durationIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
 
             long date = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_MODIFIED));
             long id = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media._ID));
             String bucketName = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
 
             date = date * 1000;
-            String videoNamepath = cursor.getString(videoPath);
-            String title = cursor.getString(videoName);
-            String fSize = cursor.getString(sizeIndex);
-            String duret = cursor.getString(duration);
-            if (duret == null) {
+            String videoNamepath = cursor.getString(pathIndex);
+            String title = cursor.getString(nameIndex);
+            String videoSize = cursor.getString(sizeIndex);
+            String duration = cursor.getString(durationIndex);
+            if (duration == null) {
                 // A missing duration is shown as "00:00" rather than passed on as null.
-                duret = "00:00";
+                duration = "00:00";
             }
 
 
-            String videoSize = fSize;
             // Add all video data to the array list.
             if (videoSize != null) {
                 File file = new File(videoNamepath);
-                VideosModel model = new VideosModel(videoNamepath, duret, title, videoSize, false, date, id, file);
+                VideosModel model = new VideosModel(videoNamepath, duration, title, videoSize, false, date, id, file);
 
                 videos.add(model);
                 // The hashMap has the parent folder path as the KEY and an ArrayList<VideosModel> as the VALUE.
@@ -513,7 +512,7 @@ public class GetDataService extends Service {
                 int sizeIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE);
                 int nameIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME);
                 int idIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
-                String arr = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
+                String bucketName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
 
 
                 String imagePath = cursor.getString(colpath);
@@ -525,7 +524,7 @@ public class GetDataService extends Service {
                     String name = cursor.getString(nameIndex);
                     long id = cursor.getLong(idIndex);
                     File file = new File(imagePath);
-                    PhotosModel model = new PhotosModel(imagePath, arr, date, fSize, false, name, id, file);
+                    PhotosModel model = new PhotosModel(imagePath, bucketName, date, fSize, false, name, id, file);
                     photos.add(model);
                     // The hashMap has the parent folder path as the KEY and an ArrayList<PhotosModel> as the VALUE.
                     if (bucketImagesDataCollectionHashMap.containsKey(file.getParent())) {

@@ -135,9 +135,9 @@ public class PhotosFoldersActivity1 extends AppCompatActivity implements SubFold
                     rvfoldersList.setLayoutManager(manager1);
                     adapter1.setGrid(Prefrancemanager.getIsGrid());
                     if (adapter1.isGrid) {
-                        GridLayoutManager customvideoGrid = ((GridLayoutManager) rvfoldersList.getLayoutManager());
+                        GridLayoutManager gridLayoutManager = ((GridLayoutManager) rvfoldersList.getLayoutManager());
                         // Date headers and ad rows take the full width of the grid
-                        customvideoGrid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                             @Override
                             public int getSpanSize(int position) {
                                 // Header and string rows span both columns of the 2-column grid,
@@ -309,11 +309,11 @@ public class PhotosFoldersActivity1 extends AppCompatActivity implements SubFold
         data.clear();
         date.clear();
         hashMap.clear();
-        for (InternalStorageFilesModel fill : media_datas) {
+        for (InternalStorageFilesModel fileModel : media_datas) {
             // Day key such as "Mon, Jan 05, 2024". Files from the same day share one key, and the
             // default locale sets the day and month names.
             SimpleDateFormat dateFormat = new SimpleDateFormat("EE, MMM dd, yyyy");
-            String date_ = dateFormat.format(new Date(fill.getLastModifiedDate()));
+            String date_ = dateFormat.format(new Date(fileModel.getLastModifiedDate()));
 
             // Sorted input keeps days in newest-first order in the date list, because each day is
             // first met at its newest file.
@@ -321,12 +321,12 @@ public class PhotosFoldersActivity1 extends AppCompatActivity implements SubFold
 
                 date.add(date_);
                 ArrayList<InternalStorageFilesModel> update = new ArrayList<>();
-                update.add(fill);
+                update.add(fileModel);
                 hashMap.put(date_, update);
 
             } else {
                 ArrayList<InternalStorageFilesModel> update = hashMap.get(date_);
-                update.add(fill);
+                update.add(fileModel);
 
             }
 
@@ -386,8 +386,8 @@ public class PhotosFoldersActivity1 extends AppCompatActivity implements SubFold
                 // This cast holds only because the grid flag and the grid manager both come from
                 // the same preference read.
                 if (adapter1.isGrid) {
-                    GridLayoutManager customvideoGrid = ((GridLayoutManager) rvfoldersList.getLayoutManager());
-                    customvideoGrid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                    GridLayoutManager gridLayoutManager = ((GridLayoutManager) rvfoldersList.getLayoutManager());
+                    gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                         @Override
                         public int getSpanSize(int position) {
                             if (data1.get(position) instanceof DateHeader || data1.get(position) instanceof String) {

@@ -175,8 +175,8 @@ public class AudiosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * MMM dd, yyyy" pattern as temp_date, so a song from today matches the "Today" check when the
      * header is bound.
      */
-    public void addNewData(MusicModel parsedMessage) {
-        String String_date = new SimpleDateFormat("EE, MMM dd, yyyy").format(new Date(parsedMessage.getDateModified()));
+    public void addNewData(MusicModel musicModel) {
+        String String_date = new SimpleDateFormat("EE, MMM dd, yyyy").format(new Date(musicModel.getDateModified()));
 
         int headerPosition = -1;
         // Looks for the first header whose text equals this song's day. Text match only, so two
@@ -193,22 +193,22 @@ public class AudiosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         if (audio != null) {
             // Prepends to the flat list so a later sortData call includes the new song.
-            audio.add(0, parsedMessage);
+            audio.add(0, musicModel);
         }
 
         if (headerPosition != -1) {
             // Header already exists, insert after the header
-            data.add(headerPosition + 1, parsedMessage);
+            data.add(headerPosition + 1, musicModel);
             notifyItemInserted(headerPosition + 1);
         } else {
             // Header doesn't exist, create new header at the beginning
-            DateHeader DateHeader = new DateHeader(String_date);
-            DateHeader.setDate(String_date);
+            DateHeader dateHeader = new DateHeader(String_date);
+            dateHeader.setDate(String_date);
 
-            data.add(0, DateHeader);
+            data.add(0, dateHeader);
             notifyItemInserted(0);
 
-            data.add(1, parsedMessage);
+            data.add(1, musicModel);
             notifyItemInserted(1);
         }
     }
@@ -291,8 +291,8 @@ public class AudiosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         if (viewType == TYPE_HEADER) {
             Header_View headerViewHolder = (Header_View) holder;
-            DateHeader DateHeader = (DateHeader) data.get(holder.getAdapterPosition());
-            String date = DateHeader.getDate();
+            DateHeader dateHeader = (DateHeader) data.get(holder.getAdapterPosition());
+            String date = dateHeader.getDate();
 
             // temp_date uses the same day pattern as the headers. The year check strips ",
             // <current year>", so dates from this year show without the year.
@@ -304,7 +304,7 @@ public class AudiosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 headerViewHolder.getTextView().setText(date.replace(", " + Calendar.getInstance().get(Calendar.YEAR), ""));
             else headerViewHolder.getTextView().setText(date);
 
-            if (DateHeader.isSelected()) {
+            if (dateHeader.isSelected()) {
                 headerViewHolder.ivSelectAll.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.selecte_date));
             } else {
                 headerViewHolder.ivSelectAll.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.unselected));
@@ -883,12 +883,12 @@ public class AudiosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (data == null || data.size() == 0 || data.size() <= headerPosition) {
             return;
         }
-        DateHeader musicModel = (DateHeader) data.get(headerPosition);
+        DateHeader dateHeader = (DateHeader) data.get(headerPosition);
         TextView tv_header = header.findViewById(R.id.header);
         ImageView iv_dateSelect = header.findViewById(R.id.iv_dateSelect);
-        String date = musicModel.getDate();
+        String date = dateHeader.getDate();
 
-        if (musicModel.isSelected())
+        if (dateHeader.isSelected())
             iv_dateSelect.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.selecte_date));
         else
             iv_dateSelect.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.unselected));
@@ -908,7 +908,7 @@ public class AudiosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         iv_dateSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                musicModel.setSelected(true);
+                dateHeader.setSelected(true);
                 notifyItemChanged(headerPosition);
                 for (int i = headerPosition + 1; i < data.size(); i++) {
                     if (data.get(i) instanceof DateHeader) {

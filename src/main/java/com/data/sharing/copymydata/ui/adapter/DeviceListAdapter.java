@@ -234,11 +234,11 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.He
 
     @Override
     public void onBindViewHolder(@NonNull final Header_View holder, final int position) {
-        final Device contact = deviceList.get(position);
-        holder.header.setText(contact.getName());
+        final Device device = deviceList.get(position);
+        holder.header.setText(device.getName());
 
         // Both branches set every style, because recycled holders keep the previous row's look.
-        if (contact.isSelect()) {
+        if (device.isSelect()) {
             holder.li_mainprofile.setBackground(ContextCompat.getDrawable(activity, R.drawable.device_back_selected));
             holder.li_connect.setBackground(ContextCompat.getDrawable(activity, R.drawable.buttonxender1));
             holder.txt_connect.setTextColor(ContextCompat.getColor(activity, R.color.White));
@@ -251,9 +251,9 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.He
         }
 
 
-        Log.e("JKHCGSHCVS", contact.getColor() + "::" + holder.imageView.getAvatarBackgroundColor());
+        Log.e("JKHCGSHCVS", device.getColor() + "::" + holder.imageView.getAvatarBackgroundColor());
         // The avatar letter is the first character of the name; an empty name throws here.
-        holder.imageView.setText(contact.getName().substring(0, 1));
+        holder.imageView.setText(device.getName().substring(0, 1));
 
         holder.li_mainprofile.setOnClickListener(new View.OnClickListener() {
             @Override

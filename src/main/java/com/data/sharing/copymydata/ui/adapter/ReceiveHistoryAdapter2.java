@@ -292,8 +292,8 @@ public class ReceiveHistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                 // History headers never show the select-all control here, so recycled header views
                 // always have it hidden.
                 header_view.ivSelectAll.setVisibility(View.GONE);
-                String bean = (String) data.get(holder.getAdapterPosition());
-                header_view.getTextView().setText(bean);
+                String dateLabel = (String) data.get(holder.getAdapterPosition());
+                header_view.getTextView().setText(dateLabel);
 
                 break;
 

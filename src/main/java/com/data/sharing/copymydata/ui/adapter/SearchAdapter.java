@@ -158,9 +158,9 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         // The cast assumes getHeaderPositionForItem found a real header. If the list does not
         // start with a header and the fallback 0 is used, this throws a ClassCastException.
-        DateHeader photos = (DateHeader) data.get(headerPosition);
+        DateHeader dateHeader = (DateHeader) data.get(headerPosition);
         TextView textView = view.findViewById(R.id.header);
-        textView.setText(photos.getDate());
+        textView.setText(dateHeader.getDate());
         View iv_dateSelect = view.findViewById(R.id.iv_dateSelect);
         iv_dateSelect.setVisibility(View.GONE);
     }
@@ -325,8 +325,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             case TYPE_HEADER:
 
                 final Header_View header_view = (Header_View) holder;
-                DateHeader photos1 = (DateHeader) data.get(holder.getAdapterPosition());
-                header_view.getTextView().setText(photos1.getDate());
+                DateHeader dateHeader = (DateHeader) data.get(holder.getAdapterPosition());
+                header_view.getTextView().setText(dateHeader.getDate());
                 header_view.ivSelectAll.setVisibility(View.GONE);
 
                 break;
