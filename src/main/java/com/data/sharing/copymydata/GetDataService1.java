@@ -188,9 +188,9 @@ public class GetDataService1 extends Service {
                     Log.d("Data", "readCalendarEventSearch: ====>" + managedCursor.getString(1) + " " + first_date+" "+todaysPosition);
                     // DTSTART and DTEND are passed as the raw strings from the provider, not as
                     // formatted dates.
-                    CalenderModel calendarFolderModel = new CalenderModel(managedCursor.getString(1), managedCursor.getString(2), managedCursor.getString(3),managedCursor.getString(4), managedCursor.getString(5));
+                    CalenderModel event = new CalenderModel(managedCursor.getString(1), managedCursor.getString(2), managedCursor.getString(3),managedCursor.getString(4), managedCursor.getString(5));
 
-                    GetDataService.calenderDataList.add(calendarFolderModel);
+                    GetDataService.calenderDataList.add(event);
                 }
             }
             catch (NumberFormatException r) {

@@ -338,8 +338,8 @@ public class FoldersActivity1 extends AppCompatActivity implements SubFoldersAda
         if (media_datas.size() != 0) {
             Collections.sort(media_datas, new Comparator<InternalStorageFilesModel>() {
                 @Override
-                public int compare(InternalStorageFilesModel application, InternalStorageFilesModel t1) {
-                    return Long.valueOf(application.getLastModifiedDate()).compareTo(Long.valueOf(t1.getLastModifiedDate()));
+                public int compare(InternalStorageFilesModel first, InternalStorageFilesModel second) {
+                    return Long.valueOf(first.getLastModifiedDate()).compareTo(Long.valueOf(second.getLastModifiedDate()));
                 }
             });
             // Sorting ascending and then reversing gives a newest-first order, so headers in date

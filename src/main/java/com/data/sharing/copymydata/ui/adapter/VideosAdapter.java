@@ -178,10 +178,10 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Puts a new video at the top of its day group. If no header for that day exists yet, a new
      * header and the item are placed at the very top of the list.
      */
-    public void addNewData(VideosModel file) {
+    public void addNewData(VideosModel video) {
         // The header key is the day string in the DateHeader pattern. Two files from the same
         // calendar day share one header, whatever their time of day.
-        String lastModifyDate = new SimpleDateFormat("EE, MMM dd, yyyy").format(new Date(file.getLastmodifiedDate()));
+        String lastModifyDate = new SimpleDateFormat("EE, MMM dd, yyyy").format(new Date(video.getLastmodifiedDate()));
         int titleIndex = -1;
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i) instanceof DateHeader) {
@@ -193,13 +193,13 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
         if (videos1 != null) {
             // Newest first, matching the position the item gets inside its group.
-            videos1.add(0, file);
+            videos1.add(0, video);
         }
 
         if (titleIndex != -1) {
             // Right after the header, so the new item leads its group. Other items shift down one
             // position.
-            data.add(titleIndex + 1, file);
+            data.add(titleIndex + 1, video);
             notifyItemInserted(titleIndex + 1);
         } else {
             DateHeader header = new DateHeader(lastModifyDate);
@@ -208,7 +208,7 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // positions 0 and 1 stay consistent with what the RecyclerView has been told.
             data.add(0, header);
             notifyItemInserted(0);
-            data.add(1, file);
+            data.add(1, video);
             notifyItemInserted(1);
         }
     }
