@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
@@ -390,6 +391,17 @@ public class Utils {
      */
     public static String getFilenameExtension(String path) {
         return path.substring(path.lastIndexOf(".") + 1);
+    }
+
+    /**
+     * Frees a retriever's native resources once its art has been read; a failure is only logged.
+     */
+    public static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**

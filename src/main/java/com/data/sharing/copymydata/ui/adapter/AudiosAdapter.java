@@ -615,7 +615,7 @@ public class AudiosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         }
                     });
 
-                    releaseRetriever(metadataRetriever);
+                    Utils.releaseRetriever(metadataRetriever);
                     return true;
                 }
             }
@@ -624,7 +624,7 @@ public class AudiosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // getEmbeddedPicture returns null when the file has no art, and then the placeholder is
         // used.
         byte[] artBytes = metadataRetriever.getEmbeddedPicture();
-        releaseRetriever(metadataRetriever);
+        Utils.releaseRetriever(metadataRetriever);
         final Bitmap finalBitmap;
         if (artBytes != null) {
             finalBitmap = BitmapFactory.decodeByteArray(artBytes, 0, artBytes.length, bitmapOptions);
@@ -646,14 +646,6 @@ public class AudiosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         });
 
         return false;
-    }
-
-    private static void releaseRetriever(MediaMetadataRetriever retriever) {
-        try {
-            retriever.release();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     private static void setMediaPlayerDataSourceUsingFileDescriptor(MediaMetadataRetriever metadataRetriever, String fileName) throws Exception {

@@ -729,7 +729,7 @@ public class ReceiveHistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                 try {
                     mmr.setDataSource(getRingtoneUriFromPath(activity, filePath));
                 } catch (Exception e2) {
-                    releaseRetriever(mmr);
+                    Utils.releaseRetriever(mmr);
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -746,7 +746,7 @@ public class ReceiveHistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         // With no embedded picture, or art that cannot be decoded, bitmap[0] stays null and the
         // placeholder is shown.
         final byte[] rawArt = mmr.getEmbeddedPicture();
-        releaseRetriever(mmr);
+        Utils.releaseRetriever(mmr);
         if (null != rawArt) {
             bitmap[0] = BitmapFactory.decodeByteArray(rawArt, 0, rawArt.length, bfo);
         }
@@ -766,13 +766,6 @@ public class ReceiveHistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         });
 
         return false;
-    }
-
-    private static void releaseRetriever(MediaMetadataRetriever mmr) {
-        try {
-            mmr.release();
-        } catch (Exception ignored) {
-        }
     }
 
     /**
