@@ -265,59 +265,7 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
 
                 @Override
                 public void onClick(View v) {
-                    boolean isSetAll = false;
-
-                    // Starts at this header. The first DateHeader met after it ends the group.
-                    for (int i = holder.getAdapterPosition(); i < data.size(); i++) {
-
-                        if (data.get(i) instanceof DateHeader) {
-
-                            if (i == holder.getAdapterPosition()) {
-
-                                DateHeader header = (DateHeader) data.get(i);
-                                header.setSelected(!header.isSelected());
-                                isSetAll = header.isSelected();
-
-                                notifyItemChanged(i);
-                            } else {
-                                break;
-                            }
-
-                        } else if (data.get(i) instanceof AppModel) {
-
-                            AppModel app = (AppModel) data.get(i);
-
-                            // Only items whose state really changes touch the counter and the path
-                            // list, so selecteditem never counts an item twice.
-                            if (app.isSelected() != isSetAll) {
-
-                                long appSize = app.getSize();
-
-                                app.setSelected(isSetAll);
-
-                                if (!isSetAll) {
-                                    // The contains checks keep selectedApkssData1 free of
-                                    // duplicates and skip removing a path that is not there.
-                                    if (Constent.selectedApkssData1.contains(app.getFile().getPath())) {
-                                        Constent.selectedApkssData1.remove(app.getFile().getPath());
-                                    }
-                                    Constent.selecteditem--;
-                                    Utils.removeParentFolderData(app.getFile().getAbsolutePath());
-                                } else {
-                                    Constent.selecteditem++;
-                                    Utils.addParentFolderData(app.getFile());
-                                    if (!Constent.selectedApkssData1.contains(app.getFile().getPath())) {
-                                        Constent.selectedApkssData1.add(app.getFile().getPath());
-                                    }
-                                }
-                                notifyItemChanged(i);
-                            }
-                        }
-                    }
-
-                    // Posted once after the whole group changes, not per item.
-                    EventBus.getDefault().post(new UpdateSelection(0, "", false));
-                    Utils.calculateAndUpdateSelectionData();
+                    toggleGroup(holder.getAdapterPosition());
                 }
             });
         }
@@ -720,42 +668,69 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
         ivGroupSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
-                dateHeader.setSelected(!dateHeader.isSelected());
-                boolean isSetAll = dateHeader.isSelected();
-                notifyItemChanged(headerPosition);
-
-                for (int i = headerPosition + 1; i < data.size(); i++) {
-
-                    if (data.get(i) instanceof DateHeader) {
-                        break;
-                    } else if (data.get(i) instanceof AppModel) {
-
-                        AppModel app = (AppModel) data.get(i);
-                        if (app.isSelected() != isSetAll) {
-                            app.setSelected(isSetAll);
-                            if (!isSetAll) {
-                                if (Constent.selectedApkssData1.contains(app.getFile().getPath())) {
-                                    Constent.selectedApkssData1.remove(app.getFile().getPath());
-                                }
-                                Constent.selecteditem--;
-                                Utils.removeParentFolderData(app.getFile().getAbsolutePath());
-                            } else {
-                                Constent.selecteditem++;
-                                Utils.addParentFolderData(app.getFile());
-                                if (!Constent.selectedApkssData1.contains(app.getFile().getPath())) {
-                                    Constent.selectedApkssData1.add(app.getFile().getPath());
-                                }
-                            }
-                            notifyItemChanged(i);
-                        }
-                    }
-                }
-
-                EventBus.getDefault().post(new UpdateSelection(0, "", false));
-                Utils.calculateAndUpdateSelectionData();
+                toggleGroup(headerPosition);
             }
         });
+    }
+
+    /**
+     * Flips the header at headerPosition, then makes every app up to the next header match it.
+     * The header row and the sticky header both toggle their group through here.
+     */
+    private void toggleGroup(int headerPosition) {
+        boolean isSetAll = false;
+
+        // Starts at this header. The first DateHeader met after it ends the group.
+        for (int i = headerPosition; i < data.size(); i++) {
+
+            if (data.get(i) instanceof DateHeader) {
+
+                if (i == headerPosition) {
+
+                    DateHeader header = (DateHeader) data.get(i);
+                    header.setSelected(!header.isSelected());
+                    isSetAll = header.isSelected();
+
+                    notifyItemChanged(i);
+                } else {
+                    break;
+                }
+
+            } else if (data.get(i) instanceof AppModel) {
+
+                AppModel app = (AppModel) data.get(i);
+
+                // Only items whose state really changes touch the counter and the path
+                // list, so selecteditem never counts an item twice.
+                if (app.isSelected() != isSetAll) {
+
+                    long appSize = app.getSize();
+
+                    app.setSelected(isSetAll);
+
+                    if (!isSetAll) {
+                        // The contains checks keep selectedApkssData1 free of
+                        // duplicates and skip removing a path that is not there.
+                        if (Constent.selectedApkssData1.contains(app.getFile().getPath())) {
+                            Constent.selectedApkssData1.remove(app.getFile().getPath());
+                        }
+                        Constent.selecteditem--;
+                        Utils.removeParentFolderData(app.getFile().getAbsolutePath());
+                    } else {
+                        Constent.selecteditem++;
+                        Utils.addParentFolderData(app.getFile());
+                        if (!Constent.selectedApkssData1.contains(app.getFile().getPath())) {
+                            Constent.selectedApkssData1.add(app.getFile().getPath());
+                        }
+                    }
+                    notifyItemChanged(i);
+                }
+            }
+        }
+
+        // Posted once after the whole group changes, not per item.
+        EventBus.getDefault().post(new UpdateSelection(0, "", false));
+        Utils.calculateAndUpdateSelectionData();
     }
 
     @Override

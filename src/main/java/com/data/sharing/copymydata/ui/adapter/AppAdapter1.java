@@ -244,56 +244,7 @@ public class AppAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             holder1.ivSelectAll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int parentHeaderPosition = holder.getAdapterPosition();
-                    boolean isSelected = false;
-
-                    // The first pass of this loop is the header itself, which sets isSelected. Any
-                    // later header ends the section and stops the loop.
-                    for (int i = parentHeaderPosition; i < data.size(); i++) {
-                        if (data.get(i) instanceof DateHeader) {
-                            if (i == holder.getAdapterPosition()) {
-                                DateHeader header = (DateHeader) data.get(i);
-                                header.setSelected(!header.isSelected());
-                                isSelected = header.isSelected();
-                                notifyItemChanged(i);
-                            } else {
-                                break;
-                            }
-                        } else if (data.get(i) instanceof AppModel) {
-                            AppModel appModel = (AppModel) data.get(i);
-                            // Only apps whose state actually changes update the global count and
-                            // path set. This keeps Constent.selecteditem from counting the same
-                            // app twice.
-                            if (appModel.isSelected() != isSelected) {
-
-                                long size = appModel.getSize();
-                                appModel.setSelected(isSelected);
-                                if (!isSelected) {
-                                    // The path set is checked before adding or removing, so it
-                                    // never holds duplicates.
-                                    if (Constent.selectedApkssData1.contains(appModel.getFile().getPath())) {
-                                        Constent.selectedApkssData1.remove(appModel.getFile().getPath());
-                                    }
-                                    Constent.selecteditem--;
-                                    Utils.removeParentFolderData(appModel.getFile().getAbsolutePath());
-
-                                } else {
-
-                                    Constent.selecteditem++;
-                                    Utils.addParentFolderData(appModel.getFile());
-                                    if (!Constent.selectedApkssData1.contains(appModel.getFile().getPath())) {
-                                        Constent.selectedApkssData1.add(appModel.getFile().getPath());
-                                    }
-
-                                }
-                                notifyItemChanged(i);
-                            }
-                        }
-                    }
-                    // Listeners are told and the totals are recalculated once for the whole
-                    // section, not once per app.
-                    EventBus.getDefault().post(new UpdateSelection(0, "", false));
-                    Utils.calculateAndUpdateSelectionData();
+                    toggleGroup(holder.getAdapterPosition());
                 }
             });
         } else {
@@ -669,39 +620,66 @@ public class AppAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             iv_select.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dateHeader1.setSelected(!dateHeader1.isSelected());
-                    boolean isSelected = dateHeader1.isSelected();
-                    notifyItemChanged(headerPosition);
-                    for (int i = headerPosition + 1; i < data.size(); i++) {
-                        if (data.get(i) instanceof DateHeader) {
-                            break;
-
-                        } else if (data.get(i) instanceof AppModel) {
-                            AppModel appModel = (AppModel) data.get(i);
-                            if (appModel.isSelected() != isSelected) {
-                                appModel.setSelected(isSelected);
-                                if (!isSelected) {
-                                    if (Constent.selectedApkssData1.contains(appModel.getFile().getPath())) {
-                                        Constent.selectedApkssData1.remove(appModel.getFile().getPath());
-                                    }
-                                    Constent.selecteditem--;
-                                    Utils.removeParentFolderData(appModel.getFile().getAbsolutePath());
-                                } else {
-                                    Constent.selecteditem++;
-                                    Utils.addParentFolderData(appModel.getFile());
-                                    if (!Constent.selectedApkssData1.contains(appModel.getFile().getPath())) {
-                                        Constent.selectedApkssData1.add(appModel.getFile().getPath());
-                                    }
-                                }
-                                notifyItemChanged(i);
-                            }
-                        }
-                    }
-                    EventBus.getDefault().post(new UpdateSelection(0, "", false));
-                    Utils.calculateAndUpdateSelectionData();
+                    toggleGroup(headerPosition);
                 }
             });
         }
+    }
+
+    /**
+     * Flips the header at headerPosition, then forces every app in its section to that same state,
+     * stopping at the next header. The header row and the sticky header both toggle through here.
+     */
+    private void toggleGroup(int headerPosition) {
+        boolean isSelected = false;
+
+        // The first pass of this loop is the header itself, which sets isSelected. Any
+        // later header ends the section and stops the loop.
+        for (int i = headerPosition; i < data.size(); i++) {
+            if (data.get(i) instanceof DateHeader) {
+                if (i == headerPosition) {
+                    DateHeader header = (DateHeader) data.get(i);
+                    header.setSelected(!header.isSelected());
+                    isSelected = header.isSelected();
+                    notifyItemChanged(i);
+                } else {
+                    break;
+                }
+            } else if (data.get(i) instanceof AppModel) {
+                AppModel appModel = (AppModel) data.get(i);
+                // Only apps whose state actually changes update the global count and
+                // path set. This keeps Constent.selecteditem from counting the same
+                // app twice.
+                if (appModel.isSelected() != isSelected) {
+
+                    long size = appModel.getSize();
+                    appModel.setSelected(isSelected);
+                    if (!isSelected) {
+                        // The path set is checked before adding or removing, so it
+                        // never holds duplicates.
+                        if (Constent.selectedApkssData1.contains(appModel.getFile().getPath())) {
+                            Constent.selectedApkssData1.remove(appModel.getFile().getPath());
+                        }
+                        Constent.selecteditem--;
+                        Utils.removeParentFolderData(appModel.getFile().getAbsolutePath());
+
+                    } else {
+
+                        Constent.selecteditem++;
+                        Utils.addParentFolderData(appModel.getFile());
+                        if (!Constent.selectedApkssData1.contains(appModel.getFile().getPath())) {
+                            Constent.selectedApkssData1.add(appModel.getFile().getPath());
+                        }
+
+                    }
+                    notifyItemChanged(i);
+                }
+            }
+        }
+        // Listeners are told and the totals are recalculated once for the whole
+        // section, not once per app.
+        EventBus.getDefault().post(new UpdateSelection(0, "", false));
+        Utils.calculateAndUpdateSelectionData();
     }
 
     @Override

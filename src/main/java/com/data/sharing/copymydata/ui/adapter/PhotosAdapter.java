@@ -316,33 +316,51 @@ public class PhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         iv_dateSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The sticky header copy toggles the group the same way the bound header does.
-                dateHeader.setSelected(!dateHeader.isSelected());
-                boolean isSelected = dateHeader.isSelected();
-                notifyItemChanged(headerPosition);
-                // Marks rows until the next DateHeader, i.e. only this date's group.
-                for (int i = headerPosition + 1; i < data.size(); i++) {
-                    if (data.get(i) instanceof DateHeader) {
-                        break;
-                    }
-                    if (data.get(i) instanceof PhotosModel) {
-                        PhotosModel mediaData = (PhotosModel) data.get(i);
-                        if (mediaData.isSelected() != isSelected) {
-                            mediaData.setSelected(isSelected);
-                            if (!isSelected) {
-                                Utils.removeParentFolderData(mediaData.getUri());
-                            } else {
-                                Utils.addParentFolderData(mediaData.getFile());
-                            }
-                            notifyItemChanged(i);
-                        }
-                    }
-
-                }
-                EventBus.getDefault().post(new UpdateSelection(10, "", false));
-                Utils.calculateAndUpdateSelectionData();
+                toggleGroup(headerPosition);
             }
         });
+    }
+
+    /**
+     * The header row and the sticky header both toggle their date group through here.
+     */
+    private void toggleGroup(int headerPosition) {
+        // The header toggles first and its new state is then forced onto every
+        // photo in the group.
+        boolean isSelected = false;
+        // Toggle select all for the date group
+        for (int i = headerPosition; i < data.size(); i++) {
+            if (data.get(i) instanceof DateHeader) {
+                if (i == headerPosition) {
+                    final DateHeader dateHeader = (DateHeader) data.get(i);
+                    dateHeader.setSelected(!dateHeader.isSelected());
+                    isSelected = dateHeader.isSelected();
+                    notifyItemChanged(i);
+                } else {
+                    break;
+                }
+            }
+            if (data.get(i) instanceof PhotosModel) {
+                PhotosModel mediaData = (PhotosModel) data.get(i);
+                // Only rows whose state changes touch folder data, so counts are
+                // not added or removed twice.
+                if (mediaData.isSelected() != isSelected) {
+                    long filesize = Long.parseLong(mediaData.getSize());
+                    mediaData.setSelected(isSelected);
+                    if (!isSelected) {
+
+                        Utils.removeParentFolderData(mediaData.getUri());
+                    } else {
+                        Utils.addParentFolderData(mediaData.getFile());
+                    }
+                    notifyItemChanged(i);
+                }
+            }
+        }
+        // Tells listeners to refresh after a batch change; 10 and the empty uri
+        // match the per-item event below.
+        EventBus.getDefault().post(new UpdateSelection(10, "", false));
+        Utils.calculateAndUpdateSelectionData();
     }
 
     @Override
@@ -431,44 +449,7 @@ public class PhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 Header_View.ivSelectAll.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The header toggles first and its new state is then forced onto every
-                        // photo in the group.
-                        boolean isSelected = false;
-                        // Toggle select all for the date group
-                        for (int i = holder.getAdapterPosition(); i < data.size(); i++) {
-                            if (data.get(i) instanceof DateHeader) {
-                                if (i == holder.getAdapterPosition()) {
-                                    final DateHeader dateHeader = (DateHeader) data.get(i);
-                                    dateHeader.setSelected(!dateHeader.isSelected());
-                                    isSelected = dateHeader.isSelected();
-                                    notifyItemChanged(i);
-                                } else {
-                                    break;
-                                }
-                            }
-                            if (data.get(i) instanceof PhotosModel) {
-                                PhotosModel mediaData = (PhotosModel) data.get(i);
-                                // Only rows whose state changes touch folder data, so counts are
-                                // not added or removed twice.
-                                if (mediaData.isSelected() != isSelected) {
-                                    long filesize = Long.parseLong(mediaData.getSize());
-                                    mediaData.setSelected(isSelected);
-                                    if (!isSelected) {
-
-                                        Utils.removeParentFolderData(mediaData.getUri());
-                                    } else {
-                                        Utils.addParentFolderData(mediaData.getFile());
-                                    }
-                                    notifyItemChanged(i);
-                                }
-                            }
-                        }
-                        // Tells listeners to refresh after a batch change; 10 and the empty uri
-                        // match the per-item event below.
-                        EventBus.getDefault().post(new UpdateSelection(10, "", false));
-                        Utils.calculateAndUpdateSelectionData();
-
-
+                        toggleGroup(holder.getAdapterPosition());
                     }
                 });
                 break;

@@ -410,40 +410,7 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             header_view.ivSelectAll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean isSelect = false;
-                    for (int ind = holder.getAdapterPosition(); ind < data.size(); ind++) {
-                        if (data.get(ind) instanceof DateHeader) {
-                            if (ind != holder.getAdapterPosition()) {
-                                break;
-                            }
-                            DateHeader header1 = ((DateHeader) data.get(ind));
-                            header1.setSelected(!header1.isSelected());
-                            isSelect = header1.isSelected();
-                            notifyItemChanged(ind);
-                        } else if (data.get(ind) instanceof VideosModel) {
-                            VideosModel updateData = (VideosModel) data.get(ind);
-                            boolean isChange = false;
-                            if (updateData.isSelected() != isSelect) {
-                                isChange = true;
-                            }
-                            if (isChange) {
-                                // Only items whose state changes update the shared folder
-                                // selection, so no path is added or removed twice.
-                                long state_size = Long.parseLong(updateData.getSize());
-                                updateData.setSelected(isSelect);
-                                if (!isSelect) {
-                                    Utils.removeParentFolderData(updateData.getFile());
-                                } else {
-                                    Utils.addParentFolderData(updateData.getFile());
-                                }
-                                notifyItemChanged(ind);
-                            }
-                        }
-                    }
-                    // The event is posted once after the whole group is processed, followed by a
-                    // single recalculation of the selection totals.
-                    EventBus.getDefault().post(new UpdateSelection(30, "", false));
-                    Utils.calculateAndUpdateSelectionData();
+                    toggleGroup(holder.getAdapterPosition());
                 }
             });
         } else {
@@ -649,34 +616,52 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     ivSelectAll.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // This click toggles the header and sets its group to the new state,
-                            // updating the shared folder data for items that change.
-                            boolean isSelect = !dateHeader.isSelected();
-                            dateHeader.setSelected(isSelect);
-                            notifyItemChanged(headerPosition);
-                            for (int ind = headerPosition + 1; ind < data.size(); ind++) {
-                                if (data.get(ind) instanceof DateHeader) {
-                                    break;
-                                } else if (data.get(ind) instanceof VideosModel) {
-                                    VideosModel updateData = (VideosModel) data.get(ind);
-                                    if (updateData.isSelected() != isSelect) {
-                                        updateData.setSelected(isSelect);
-                                        if (isSelect) {
-                                            Utils.addParentFolderData(updateData.getFile());
-                                        } else {
-                                            Utils.removeParentFolderData(updateData.getFile());
-                                        }
-                                        notifyItemChanged(ind);
-                                    }
-                                }
-                            }
-                            EventBus.getDefault().post(new UpdateSelection(30, "", false));
-                            Utils.calculateAndUpdateSelectionData();
+                            toggleGroup(headerPosition);
                         }
                     });
                 }
             }
         }
+    }
+
+    /**
+     * The header row and the sticky header both toggle their date group through here.
+     */
+    private void toggleGroup(int headerPosition) {
+        boolean isSelect = false;
+        for (int ind = headerPosition; ind < data.size(); ind++) {
+            if (data.get(ind) instanceof DateHeader) {
+                if (ind != headerPosition) {
+                    break;
+                }
+                DateHeader header1 = ((DateHeader) data.get(ind));
+                header1.setSelected(!header1.isSelected());
+                isSelect = header1.isSelected();
+                notifyItemChanged(ind);
+            } else if (data.get(ind) instanceof VideosModel) {
+                VideosModel updateData = (VideosModel) data.get(ind);
+                boolean isChange = false;
+                if (updateData.isSelected() != isSelect) {
+                    isChange = true;
+                }
+                if (isChange) {
+                    // Only items whose state changes update the shared folder
+                    // selection, so no path is added or removed twice.
+                    long state_size = Long.parseLong(updateData.getSize());
+                    updateData.setSelected(isSelect);
+                    if (!isSelect) {
+                        Utils.removeParentFolderData(updateData.getFile());
+                    } else {
+                        Utils.addParentFolderData(updateData.getFile());
+                    }
+                    notifyItemChanged(ind);
+                }
+            }
+        }
+        // The event is posted once after the whole group is processed, followed by a
+        // single recalculation of the selection totals.
+        EventBus.getDefault().post(new UpdateSelection(30, "", false));
+        Utils.calculateAndUpdateSelectionData();
     }
 
     /**
