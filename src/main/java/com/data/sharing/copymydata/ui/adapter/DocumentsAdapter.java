@@ -187,13 +187,9 @@ public class DocumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             allItems.add(0, fileModel);
         }
 
-        Collections.sort(documentData1, comparator);
-
-        ArrayList<DocumentModel> newList = new ArrayList<>();
-        newList.addAll(allItems);
-        // The fragment gets a copy, so it can replace the adapter's lists without sharing
+        // allItems is a new list, so the fragment can replace the adapter's lists without sharing
         // documentData1 itself.
-        fragment.sortData(newList);
+        fragment.sortData(allItems);
     }
 
     public void addNewData(DocumentModel documentModel) {
