@@ -2,7 +2,6 @@ package com.data.sharing.copymydata;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -32,16 +31,10 @@ public class ApplicationStartTest {
         assertTrue(app instanceof Prefrancemanager);
         assertEquals(app.getFilesDir().getAbsolutePath() + File.separator + app.getString(R.string.app_name) + File.separator + "sharedProfile" + File.separator, Constent.sharedCacheDir);
 
-        // The preferences of an earlier application in this JVM may still be set, so wait until a
-        // write lands in this application's file.
-        TestHost.waitFor("the preferences of this application", 10000, () -> {
-            if (!Prefrancemanager.isReady()) {
-                return false;
-            }
-            Prefrancemanager.putGrid(true);
-            return app.getSharedPreferences("SharemyData", Context.MODE_PRIVATE).getBoolean("isGrid", false);
-        });
-        assertSame(app, OneSignal.context);
+        // the preferences are this application's as soon as it has started
+        Prefrancemanager.putGrid(true);
+        assertTrue(app.getSharedPreferences("SharemyData", Context.MODE_PRIVATE).getBoolean("isGrid", false));
+        TestHost.waitFor("the outside services", 10000, () -> OneSignal.context == app);
         assertEquals("YOUR_ONESIGNAL_APP_ID", OneSignal.appId);
         assertTrue(Prefrancemanager.getIsGrid());
         Prefrancemanager.putGrid(false);

@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -21,7 +20,6 @@ import com.data.sharing.copymydata.ui.fragment.MusicFragment;
 import com.data.sharing.copymydata.ui.fragment.PhotoFragment;
 import com.data.sharing.copymydata.ui.fragment.VideoFragment;
 import com.data.sharing.copymydata.util.Constent;
-import com.data.sharing.copymydata.util.Prefrancemanager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
@@ -124,15 +122,6 @@ public final class TestHost {
             list.clear();
         }
         GetDataService.foldersSizeHashmap.clear();
-    }
-
-    /**
-     * Waits until this test's application has created the app's preferences (the statics of
-     * Prefrancemanager otherwise still hold an earlier test's).
-     */
-    public static void waitForPreferences() {
-        SharedPreferences own = RuntimeEnvironment.getApplication().getSharedPreferences("SharemyData", 0);
-        waitFor("the app's preferences", 20000, () -> own == ReflectionHelpers.getStaticField(Prefrancemanager.class, "preferences"));
     }
 
     /**

@@ -18,7 +18,6 @@ import com.data.sharing.copymydata.GetDataService;
 import com.data.sharing.copymydata.GetDataService1;
 import com.data.sharing.copymydata.GetDataService2;
 import com.data.sharing.copymydata.R;
-import com.data.sharing.copymydata.util.Prefrancemanager;
 
 /**
  * Shows the splash and the interstitial pre-loaded by the launcher when it is ready, then opens
@@ -74,20 +73,7 @@ public class SplashActivity extends AppCompatActivity {
         }
     }
 
-    /**
-     * The screens read the app's preferences at once, so they open only after the application has
-     * created them.
-     */
     private void goOn() {
-        if (!Prefrancemanager.isReady()) {
-            mHandler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    goOn();
-                }
-            }, WAIT_TIME);
-            return;
-        }
         if (hasPermissions()) {
             startService(new Intent(this, GetDataService2.class));
             startService(new Intent(this, GetDataService.class));

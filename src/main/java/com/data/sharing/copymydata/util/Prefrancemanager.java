@@ -47,7 +47,14 @@ public class Prefrancemanager extends MultiDexApplication {
         // Created on the main thread before the background setup, so getAppOpenManager returns
         // non-null once onCreate has returned.
         this.appOpenManager = new AppOpenManager(this);
-        // SDKs and shared preferences are set up off the main thread
+        // preferences and prefEditor are assigned here, on the main thread, so the static
+        // getters and setters work in every activity's onCreate, also one that the system
+        // starts first after a restore.
+        preferences = Prefrancemanager.this.getSharedPreferences("SharemyData", 0);
+        // Every setter shares this single editor, so puts from different callers
+        // accumulate on it and are written by whichever commit or apply comes next.
+        prefEditor = preferences.edit();
+        // SDKs are set up off the main thread
         new Thread(new Runnable() {
             public void run() {
                 FirebaseApp.initializeApp(Prefrancemanager.this);
@@ -57,14 +64,7 @@ public class Prefrancemanager extends MultiDexApplication {
                 OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
                 OneSignal.initWithContext(Prefrancemanager.this);
                 OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
-                // preferences and prefEditor are assigned only here, on the background thread, so
-                // any static getter or setter called before this line runs dereferences null;
-                // callers reached early in startup depend on the thread having finished.
-                preferences = Prefrancemanager.this.getSharedPreferences("SharemyData", 0);
-                // Every setter shares this single editor, so puts from different callers
-                // accumulate on it and are written by whichever commit or apply comes next.
-                prefEditor = preferences.edit();
-                // Nothing is pending at this point, so this apply writes no values.
+                // Writes whatever a setter has put on the shared editor without a commit.
                 prefEditor.apply();
             }
         }).start();
@@ -76,13 +76,6 @@ public class Prefrancemanager extends MultiDexApplication {
      */
     public static Prefrancemanager get(Activity activity) {
         return (Prefrancemanager) activity.getApplication();
-    }
-
-    /**
-     * True once onCreate's background setup has created the preferences and their editor.
-     */
-    public static boolean isReady() {
-        return prefEditor != null;
     }
 
     public static void putCustomPrfile(boolean isCustomProfile) {

@@ -44,7 +44,6 @@ public class LaunchTest {
 
     @Before
     public void setUp() {
-        TestHost.waitForPreferences();
         TestHost.allowAllFiles(false);
     }
 

@@ -42,10 +42,9 @@ public final class Phone {
 
     /**
      * An empty phone: no media rows, nothing loaded or selected, no subscribers left on the event
-     * bus by earlier tests, and the app's preferences of this test.
+     * bus by earlier tests.
      */
     static void reset() {
-        TestHost.waitForPreferences();
         TestHost.resetApp();
         media = Robolectric.setupContentProvider(HostProvider.class, MediaStore.AUTHORITY);
         Robolectric.setupContentProvider(HostProvider.class, ContactsContract.AUTHORITY);

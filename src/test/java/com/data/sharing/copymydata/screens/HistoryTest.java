@@ -20,16 +20,21 @@ import com.data.sharing.copymydata.discovery.Device;
 import com.data.sharing.copymydata.ui.HomeActivity;
 import com.data.sharing.copymydata.ui.fragment.HistoryFragment;
 import com.data.sharing.copymydata.ui.fragment.ReceivedHistoryFragment;
+import com.data.sharing.copymydata.ui.model.ReceiveHistoryModel;
+import com.data.sharing.copymydata.ui.model.Receive_Insert_Refresh_History_event;
+import com.data.sharing.copymydata.ui.model.Refresh_History_event;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
 import org.apache.commons.io.FileUtils;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -66,14 +71,8 @@ public class HistoryTest {
         history.addReceiveHistory(new File(received, "gone.jpg").getPath(), now, pixel);
         history.addSendHistory(file(Environment.getExternalStorageDirectory(), "report.pdf"), now, tab);
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        HistoryFragment historyTab = null;
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof HistoryFragment) {
-                historyTab = (HistoryFragment) fragment;
-            }
-        }
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HistoryFragment historyTab = historyTab(controller.get());
         View page = historyTab.getView();
         TabLayout pages = page.findViewById(R.id.tabMain);
         assertEquals("Received", ((TextView) pages.getTabAt(0).getCustomView().findViewById(R.id.txt_title)).getText().toString());
@@ -82,6 +81,49 @@ public class HistoryTest {
         assertEquals(R.drawable.iv_tab_receive, iconOf(page.findViewById(R.id.iv_sent1)));
         assertEquals(R.drawable.iv_tab_send, iconOf(page.findViewById(R.id.iv_sent2)));
 
+        List<List<String>> cards = cards(historyTab);
+        String time = new SimpleDateFormat("hh:mm a").format(new Date(now));
+        String day = new SimpleDateFormat("MMM d, yyyy hh:mm a").format(new Date(before));
+        assertEquals(3, cards.size());
+        assertEquals(Arrays.asList("Received from Pixel", "Today " + time), cards.get(0).subList(0, 2));
+        assertEquals(6, cards.get(0).size());
+        assertEquals(cards.get(0).indexOf("Image") + 1, cards.get(0).indexOf("photo.jpg"));
+        assertEquals(cards.get(0).indexOf("Document") + 1, cards.get(0).indexOf("notes.pdf"));
+        assertEquals(Arrays.asList("Received from Pixel", day, "Document", "old.txt"), cards.get(1));
+        assertEquals(Arrays.asList("Sent to Tab", "Today " + time, "Document", "report.pdf"), cards.get(2));
+
+        // turned, the screen shows the same history on the same tabs
+        controller.recreate();
+        assertEquals(cards, cards(historyTab(controller.get())));
+
+        // once every file is gone from the phone, a new one is all that the history shows
+        FileUtils.cleanDirectory(received);
+        new File(Environment.getExternalStorageDirectory(), "report.pdf").delete();
+        EventBus.getDefault().post(new Refresh_History_event());
+        Receive_Insert_Refresh_History_event inserted = new Receive_Insert_Refresh_History_event(new ReceiveHistoryModel(file(received, "new.txt"), now + 1, 7, false, -1, "text/plain"), 0);
+        inserted.setTimeData(now + 1);
+        inserted.setDeviceData(new Gson().fromJson(pixel, Device.class));
+        EventBus.getDefault().post(inserted);
+        cards = cards(historyTab(controller.get()));
+        assertEquals(1, cards.size());
+        assertEquals("new.txt", cards.get(0).get(cards.get(0).size() - 1));
+    }
+
+    private static HistoryFragment historyTab(HomeActivity home) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HistoryFragment) {
+                return (HistoryFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The texts of each card, received page first.
+     */
+    private static List<List<String>> cards(HistoryFragment historyTab) {
+        shadowOf(Looper.getMainLooper()).idle();
         List<List<String>> cards = new ArrayList<>();
         for (Fragment fragment : historyTab.getChildFragmentManager().getFragments()) {
             if (fragment instanceof ReceivedHistoryFragment) {
@@ -95,15 +137,7 @@ public class HistoryTest {
                 }
             }
         }
-        String time = new SimpleDateFormat("hh:mm a").format(new Date(now));
-        String day = new SimpleDateFormat("MMM d, yyyy hh:mm a").format(new Date(before));
-        assertEquals(3, cards.size());
-        assertEquals(Arrays.asList("Received from Pixel", "Today " + time), cards.get(0).subList(0, 2));
-        assertEquals(6, cards.get(0).size());
-        assertEquals(cards.get(0).indexOf("Image") + 1, cards.get(0).indexOf("photo.jpg"));
-        assertEquals(cards.get(0).indexOf("Document") + 1, cards.get(0).indexOf("notes.pdf"));
-        assertEquals(Arrays.asList("Received from Pixel", day, "Document", "old.txt"), cards.get(1));
-        assertEquals(Arrays.asList("Sent to Tab", "Today " + time, "Document", "report.pdf"), cards.get(2));
+        return cards;
     }
 
     private static String file(File folder, String name) throws Exception {

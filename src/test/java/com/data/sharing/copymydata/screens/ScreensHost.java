@@ -8,7 +8,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.data.sharing.copymydata.TestHost;
-import com.data.sharing.copymydata.util.Prefrancemanager;
 
 
 
@@ -24,7 +23,6 @@ final class ScreensHost {
     static void startApp() {
         TestHost.resetApp();
         TestHost.grantAll();
-        TestHost.waitFor("the app's preferences", 10000, Prefrancemanager::isReady);
     }
 
     /**

@@ -33,6 +33,7 @@ import com.data.sharing.copymydata.transfer.LoopbackNetwork;
 import com.data.sharing.copymydata.transfer.TransferManager;
 import com.data.sharing.copymydata.transfer.TransferService;
 import com.data.sharing.copymydata.transfer.TransferStatus;
+import com.data.sharing.copymydata.ui.fragment.DeviceListDialog;
 import com.data.sharing.copymydata.ui.model.Contacts;
 import com.data.sharing.copymydata.util.Constent;
 import com.data.sharing.copymydata.util.Settings;
@@ -150,15 +151,34 @@ public class TwoPhonesTest {
         NsdManager nsd = network.app.getSystemService(NsdManager.class);
         assertEquals("Pixel A", shadowOf(nsd).getRegisteredServiceInfo(shadowOf(nsd).getRegistrationListener(service("Pixel A", null))).getServiceName());
 
-        // the system finds the other phone and resolves its address
-        NsdServiceInfo found = service("Pixel B", null);
-        shadowOf(nsd).getDiscoveryListeners("_copydata._tcp.").get(0).onServiceFound(found);
-        shadowOf(nsd).getResolveListeners(found).get(0).onServiceResolved(service("Pixel B", InetAddress.getLoopbackAddress()));
+        // a phone is listed and another still resolving when discovery stops and starts again:
+        // the list begins anew, and the late answer of the resolve is let go
+        NsdManager.DiscoveryListener discovery = shadowOf(nsd).getDiscoveryListeners("_copydata._tcp.").get(0);
+        NsdServiceInfo gone = service("Pixel D", null);
+        discovery.onServiceFound(gone);
+        shadowOf(nsd).getResolveListeners(gone).get(0).onServiceResolved(service("Pixel D", InetAddress.getLoopbackAddress()));
+        NsdServiceInfo late = service("Pixel E", null);
+        discovery.onServiceFound(late);
+        idle();
+        discovery.onDiscoveryStopped("_copydata._tcp.");
+        discovery.onDiscoveryStarted("_copydata._tcp.");
+        shadowOf(nsd).getResolveListeners(late).get(0).onResolveFailed(late, NsdManager.FAILURE_INTERNAL_ERROR);
+        idle();
+
+        // the system finds the other two phones and resolves their addresses
+        for (String name : Arrays.asList("Pixel B", "Pixel C")) {
+            NsdServiceInfo found = service(name, null);
+            discovery.onServiceFound(found);
+            shadowOf(nsd).getResolveListeners(found).get(0).onServiceResolved(service(name, InetAddress.getLoopbackAddress()));
+        }
         idle();
         View dialog = home.createPlaylistDialog.getView();
         RecyclerView list = dialog.findViewById(R.id.selectList);
-        assertEquals("Pixel B", ((TextView) list.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
-        list.getChildAt(0).findViewById(R.id.li_mainprofile).performClick();
+        assertEquals(2, list.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            assertEquals(i == 0 ? "Pixel B" : "Pixel C", ((TextView) list.getChildAt(i).findViewById(android.R.id.text1)).getText().toString());
+            list.getChildAt(i).findViewById(R.id.li_mainprofile).performClick();
+        }
         // the dialog's connect button, not the rows' buttons of the same id
         for (View connect : all(dialog, R.id.li_connect)) {
             if (!isInside(connect, list)) {
@@ -172,10 +192,18 @@ public class TwoPhonesTest {
         Dialog waiting = ShadowDialog.getLatestDialog();
         assertEquals(Constent.pin, decode(((BitmapDrawable) ((ImageView) waiting.findViewById(R.id.img_qrCode)).getDrawable()).getBitmap()));
 
-        // the other phone scanned the code and accepts
+        assertEquals("Pixel C", ((Device) network.nextStarted().getSerializableExtra("com.data.sharing.copymydata.DEVICE")).getName());
+
+        // the other phone scanned the code and accepts; the third declines last, and this
+        // phone still listens for the one that accepted
         fromPhone("Pixel B", "CONNECTION_SEND_ACCEPT");
         TestHost.waitFor("the accepted phone", 10000, () -> Constent.connectedDeviceList.size() == 1);
+        fromPhone("Pixel C", "CONNECTION_SEND_DECLINE");
+        TestHost.waitFor("the last answer", 10000, () -> Constent.connectionRequestedDevice.isEmpty());
         idle();
+        for (Intent next; (next = network.nextStarted()) != null; ) {
+            assertFalse(next.getAction().endsWith("STOP_LISTENING"));
+        }
         assertEquals("Pixel B", Constent.connectedDeviceList.get(0).getName());
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), opened.getComponent().getClassName());
@@ -191,6 +219,33 @@ public class TwoPhonesTest {
         TestHost.waitFor("the close", 10000, connectedHome::isFinishing);
         assertFalse(home.findViewById(R.id.iv_disconnectmain).isShown());
         assertFalse(home.findViewById(R.id.li_connect_more).isShown());
+    }
+
+    @Test
+    public void deviceListsComeBackWhenTurnedAndKeepAnAcceptedPhone() {
+        ActivityController<MainHomeActivity1> start = Robolectric.buildActivity(MainHomeActivity1.class).setup();
+        start.get().findViewById(R.id.li_send).performClick();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.get().findViewById(R.id.li_connect_more).performClick();
+        idle();
+        start.recreate();
+        home.recreate();
+        idle();
+        assertNotNull(start.get().createPlaylistDialog.getView().findViewById(R.id.selectList));
+        DeviceListDialog more = home.get().createPlaylistDialog;
+        assertEquals(View.VISIBLE, more.getView().findViewById(R.id.li_listView).getVisibility());
+
+        // two phones were asked from there; the first accepts, and the last one declines
+        Device accepted = pixelB();
+        Device declined = new Device("Pixel C", "c", InetAddress.getLoopbackAddress(), TransferService.PORT, "4");
+        Constent.connectionRequestedDevice.addAll(Arrays.asList(accepted, declined));
+        Constent.connectedDeviceList.add(accepted);
+        network.pump();
+        more.connectionRequestAccepted(true, accepted);
+        more.connectionRequestAccepted(false, declined);
+        for (Intent next; (next = network.nextStarted()) != null; ) {
+            assertFalse(next.getAction().endsWith("STOP_LISTENING"));
+        }
     }
 
     @Test

@@ -92,16 +92,14 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.He
 
         @Override
         public void onDiscoveryStarted(String serviceType) {
-            // Clears without notifying the adapter; rows already shown stay on screen until the
-            // next change notification.
-            deviceList.clear();
+            clearDevices();
             mQueue.clear();
             Log.d("SERVICEEEEEEEDIscoveree", "service discovery started");
         }
 
         @Override
         public void onDiscoveryStopped(String serviceType) {
-            deviceList.clear();
+            clearDevices();
             mQueue.clear();
             Log.d("SERVICEEEEEEEDIscoveree", "service discovery stopped");
         }
@@ -120,15 +118,33 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.He
 
     /**
      * Drops the entry that just finished and resolves the next one, if any; every resolve outcome
-     * must reach here, or the queue stalls with its head never removed.
+     * must reach here, or the queue stalls with its head never removed. A queue that discovery
+     * cleared in the meantime has nothing to drop.
      */
     private void prepareNextService() {
         synchronized (mQueue) {
+            if (mQueue.size() == 0)
+                return;
             mQueue.remove(0);
             if (mQueue.size() == 0)
                 return;
         }
         resolveNextService();
+    }
+
+    /**
+     * Discovery callbacks arrive off the UI thread, so the list is emptied and the rows removed
+     * on the UI thread.
+     */
+    private void clearDevices() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                int count = deviceList.size();
+                deviceList.clear();
+                notifyItemRangeRemoved(0, count);
+            }
+        });
     }
 
     public void removeDevice(String deviceName) {

@@ -444,10 +444,9 @@ public class DocumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             tv_size.setText(Utils.getStringSizeLengthFile(Long.parseLong(model.getSize())) + "");
         } else {
             tv_size.setVisibility(View.GONE);
-            // Contacts and Calendar rows (type 0 or 1) are told apart only by position: index 0
-            // shows Contacts and any other index shows Calendar. This relies on Contacts being the
-            // first entry in data.
-            if (adapterPosition == 0) {
+            // Contacts and Calendar rows are told apart by their type: 0 shows Contacts and 1
+            // shows Calendar, wherever the row stands in data.
+            if (model.getType() == 0) {
                 iv_tumb.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_contact));
                 tv_name.setText("Contacts");
             } else {

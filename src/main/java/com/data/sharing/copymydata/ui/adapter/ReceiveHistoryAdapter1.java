@@ -60,12 +60,13 @@ public class ReceiveHistoryAdapter1 extends RecyclerView.Adapter<ReceiveHistoryA
 
     /**
      * The list passed in is copied, so later changes to the caller's list do not reach the
-     * adapter; no notify call is made here, so the caller must refresh the view.
+     * adapter; every row is refreshed.
      */
     public void setDataList(ArrayList<ReciveHistoryListData> data) {
         this.data.clear();
         this.data = new ArrayList<>();
         this.data.addAll(data);
+        notifyDataSetChanged();
     }
 
     @NonNull

@@ -42,27 +42,21 @@ public class SendAdapter extends RecyclerView.Adapter<SendAdapter.ViewHolder> {
     }
 
     /**
-     * Replaces the whole list but notifies only a single insert at position 0, so rows already
-     * shown are not rebound; setListmain notifies a full refresh instead.
+     * Replaces the whole list and refreshes every row.
      */
     public void setList(ArrayList<File> list) {
         filelist.clear();
         filelist.addAll(list);
-        if (list.size() != 0) {
-            notifyItemInserted(0);
-        }
+        notifyDataSetChanged();
     }
 
     /**
-     * With an empty input the list is cleared without any notify, so stale rows can stay visible
-     * until the next refresh.
+     * Replaces the whole list and refreshes every row, also when the new list is empty.
      */
     public void setListmain(ArrayList<File> list) {
         filelist.clear();
         filelist.addAll(list);
-        if (list.size() != 0) {
-            notifyDataSetChanged();
-        }
+        notifyDataSetChanged();
 
     }
 
@@ -115,18 +109,20 @@ public class SendAdapter extends RecyclerView.Adapter<SendAdapter.ViewHolder> {
                     Glide.with(context).load(Utils.getArtUriFromMusicFile(context, file)).placeholder(context.getResources().getDrawable(R.drawable.music_placeholder)).diskCacheStrategy(DiskCacheStrategy.ALL).into(thumbData.iv_tumb);
                 } else if (s.equalsIgnoreCase("application/vnd.android.package-archive")) {
                     PackageManager packageManager = context.getPackageManager();
-                    // getPackageArchiveInfo returns null for an archive it cannot parse, and the
-                    // next line dereferences the result without a check.
+                    // getPackageArchiveInfo returns null for an archive it cannot parse; such a
+                    // row keeps the given title and gets no icon.
                     PackageInfo packageInfo = packageManager.getPackageArchiveInfo(file.getPath(), 0);
-                    name = packageInfo.applicationInfo.loadLabel(packageManager).toString();
-                    try {
-                        // The icon comes from the installed package with the archive's package
-                        // name, so an APK that is not installed falls to the NameNotFoundException
-                        // branch and its generic apk icon.
-                        Glide.with(context).load(context.getPackageManager().getApplicationIcon(packageInfo.packageName)).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(24))).placeholder(context.getResources().getDrawable(R.drawable.apk)).diskCacheStrategy(DiskCacheStrategy.ALL).into(thumbData.iv_tumb);
-                    } catch (PackageManager.NameNotFoundException e) {
-                        e.printStackTrace();
-                        Glide.with(context).load(context.getResources().getDrawable(R.drawable.apk)).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(24))).placeholder(context.getResources().getDrawable(R.drawable.apk)).diskCacheStrategy(DiskCacheStrategy.ALL).into(thumbData.iv_tumb);
+                    if (packageInfo != null) {
+                        name = packageInfo.applicationInfo.loadLabel(packageManager).toString();
+                        try {
+                            // The icon comes from the installed package with the archive's package
+                            // name, so an APK that is not installed falls to the NameNotFoundException
+                            // branch and its generic apk icon.
+                            Glide.with(context).load(context.getPackageManager().getApplicationIcon(packageInfo.packageName)).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(24))).placeholder(context.getResources().getDrawable(R.drawable.apk)).diskCacheStrategy(DiskCacheStrategy.ALL).into(thumbData.iv_tumb);
+                        } catch (PackageManager.NameNotFoundException e) {
+                            e.printStackTrace();
+                            Glide.with(context).load(context.getResources().getDrawable(R.drawable.apk)).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(24))).placeholder(context.getResources().getDrawable(R.drawable.apk)).diskCacheStrategy(DiskCacheStrategy.ALL).into(thumbData.iv_tumb);
+                        }
                     }
                 } else if (s.startsWith("image/") || extension.equalsIgnoreCase("image/jpeg") || extension.equalsIgnoreCase("image/png") || extension.equalsIgnoreCase("image/webp") || extension.equalsIgnoreCase("image/jpg")) {
                     name = file.getName();

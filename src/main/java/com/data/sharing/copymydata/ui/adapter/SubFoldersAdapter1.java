@@ -189,12 +189,12 @@ public class SubFoldersAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 break;
         }
 
-        // Only fileModels is reordered here. The copy on the next lines goes into a local list that
-        // shadows the field, so the rows and headers in data keep their old order and nothing
-        // calls notify.
+        // The shown rows are replaced by the sorted files, without date headers, since a sort by
+        // size or name does not keep the rows grouped by date.
         Collections.sort(fileModels, comp);
-        ArrayList<InternalStorageFilesModel> data = new ArrayList<>();
+        data.clear();
         data.addAll(fileModels);
+        notifyDataSetChanged();
     }
 
     /**

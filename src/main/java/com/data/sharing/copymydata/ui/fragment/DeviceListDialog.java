@@ -65,10 +65,17 @@ public class DeviceListDialog extends DialogFragment
     ImageView iv_back;
     ImageView gifView;
 
+    public DeviceListDialog()
+    {
+    }
+
     public DeviceListDialog(HomeActivity activity, String direction)
     {
         this.activity = activity;
         this.direction = direction;
+        Bundle arguments = new Bundle();
+        arguments.putString("direction", direction);
+        setArguments(arguments);
     }
 
     @Nullable
@@ -134,7 +141,8 @@ public class DeviceListDialog extends DialogFragment
 
             if (Constent.direction.equalsIgnoreCase("Send"))
             {
-                if (!accepted)
+                // The service stays on while any requested device accepted, not only the last.
+                if (!accepted && Constent.connectedDeviceList.size() == 0)
                 {
                     TransferService.startStopService(activity, false);
                 }
@@ -404,6 +412,14 @@ public class DeviceListDialog extends DialogFragment
     public void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        // A dialog that the system restores takes its activity from the host and becomes the
+        // dialog that the host's answers reach.
+        if (activity == null && getActivity() instanceof HomeActivity)
+        {
+            activity = (HomeActivity) getActivity();
+            activity.createPlaylistDialog = this;
+            direction = getArguments().getString("direction");
+        }
         // Shows the fragment without a frame, using the loadingDialog style.
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.loadingDialog);
     }

@@ -68,9 +68,15 @@ public class DeviceListDialog1 extends DialogFragment {
     LinearLayout li_connect;
     private DeviceListAdapter mDeviceAdapter;
 
+    public DeviceListDialog1() {
+    }
+
     public DeviceListDialog1(MainHomeActivity1 activity, String direction) {
         this.activity=activity;
         this.direction=direction;
+        Bundle arguments = new Bundle();
+        arguments.putString("direction", direction);
+        setArguments(arguments);
     }
 
 
@@ -127,8 +133,9 @@ public class DeviceListDialog1 extends DialogFragment {
             dismissWaitingDialog();
             if (Constent.direction.equalsIgnoreCase("Send"))
             {
-                // With isClick false, a send ends by stopping the service started in onCreateView.
-                if (!isClick){
+                // When the last answer is a decline and no device accepted, the send ends by
+                // stopping the service started in onCreateView.
+                if (!isClick && Constent.connectedDeviceList.size() == 0){
                     TransferService.startStopService(activity, false);
 
                 }
@@ -388,6 +395,13 @@ public class DeviceListDialog1 extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A dialog that the system restores takes its activity from the host and becomes the
+        // dialog that the host's answers reach.
+        if (activity == null && getActivity() instanceof MainHomeActivity1) {
+            activity = (MainHomeActivity1) getActivity();
+            activity.createPlaylistDialog = this;
+            direction = getArguments().getString("direction");
+        }
         setStyle(STYLE_NO_FRAME, R.style.loadingDialog);
     }
 

@@ -53,14 +53,16 @@ public class PhotosMainFragment extends Fragment {
     }
 
     /**
-     * Both activity and type live only in fields, not in arguments. If the system recreates the
-     * fragment through the no-arg constructor, activity is taken from the host in onCreate and
-     * type falls back to 0.
+     * type is also kept in the arguments. If the system recreates the fragment through the no-arg
+     * constructor, activity is taken from the host in onCreate and type from the arguments.
      */
     public PhotosMainFragment(HomeActivity activity, int type) {
         super();
         this.activity = activity;
         this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", type);
+        setArguments(arguments);
     }
 
     @Override
@@ -68,6 +70,7 @@ public class PhotosMainFragment extends Fragment {
         super.onCreate(savedInstanceState);
         if (activity == null && getActivity() instanceof HomeActivity) {
             activity = (HomeActivity) getActivity();
+            type = getArguments().getInt("type");
         }
     }
 

@@ -59,13 +59,19 @@ public class ReceivedHistoryFragment extends Fragment {
     public ReceivedHistoryFragment( AppCompatActivity activity, int type) {
         this.type = type;
         this.activity = activity;
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", type);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment that the system restores takes its activity from the host and its type from
+        // the arguments.
         if (activity == null && getActivity() instanceof AppCompatActivity) {
             activity = (AppCompatActivity) getActivity();
+            type = getArguments().getInt("type");
         }
     }
 
@@ -183,7 +189,7 @@ public class ReceivedHistoryFragment extends Fragment {
 
     /**
      * Reads the history synchronously on the calling thread; an empty result shows the no-data
-     * view and leaves the adapter's list untouched.
+     * view and empties the adapter's list, so a later insert shows no deleted entry.
      */
     public void getData() {
 
@@ -205,6 +211,7 @@ public class ReceivedHistoryFragment extends Fragment {
 
         } else {
 
+            adapter.setDataList(data);
             ll_nodata.setVisibility(View.VISIBLE);
             pb_progress.setVisibility(View.GONE);
             rv_received_history.setVisibility(View.GONE);

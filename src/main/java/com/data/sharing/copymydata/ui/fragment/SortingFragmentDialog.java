@@ -57,6 +57,9 @@ public class SortingFragmentDialog extends BottomSheetDialogFragment {
         this.activity = activity;
     }
 
+    public SortingFragmentDialog() {
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -328,6 +331,10 @@ public class SortingFragmentDialog extends BottomSheetDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A sheet that the system restores takes its activity from the host.
+        if (activity == null && getActivity() instanceof HomeActivity) {
+            activity = (HomeActivity) getActivity();
+        }
         // The custom theme is applied here, before the dialog is created, because a style set
         // after that point has no effect.
         setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
