@@ -58,14 +58,11 @@ public class ReceiveAdapter extends RecyclerView.Adapter<ReceiveAdapter.ViewHold
 
     /**
      * Stores the caller's list itself, so later changes the caller makes to that list are what
-     * getItemCount and onBindViewHolder read. An empty list is still stored, but no refresh is
-     * requested for it.
+     * getItemCount and onBindViewHolder read. Every row is refreshed, also for an empty list.
      */
     public void setListmain(ArrayList<String> arrayList) {
         this.filelist = arrayList;
-        if (arrayList.size() != 0) {
-            notifyDataSetChanged();
-        }
+        notifyDataSetChanged();
     }
 
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
