@@ -344,13 +344,13 @@ public class DocumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ViewHolderGrid grid = (ViewHolderGrid) holder;
                 DocumentModel model = (DocumentModel) data.get(grid.getAdapterPosition());
 
-                loadMainData(model, grid.getAdapterPosition(), isGrid, grid.iv_tumb, grid.iv_select, grid.rv_main, grid.tv_size, grid.tv_name, grid.rv_main);
+                loadMainData(model, isGrid, grid.iv_tumb, grid.iv_select, grid.rv_main, grid.tv_size, grid.tv_name, grid.rv_main);
 
             } else {
                 ViewHolder list = (ViewHolder) holder;
                 DocumentModel model1 = (DocumentModel) data.get(list.getAdapterPosition());
 
-                loadMainData(model1, list.getAdapterPosition(), isGrid, list.iv_tumb, list.iv_select, list.li_back, list.tv_size, list.tv_name, list.rv_main);
+                loadMainData(model1, isGrid, list.iv_tumb, list.iv_select, list.li_back, list.tv_size, list.tv_name, list.rv_main);
 
             }
 
@@ -358,7 +358,7 @@ public class DocumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     }
 
-    private void loadMainData(DocumentModel model, int adapterPosition, boolean isGrid, ImageView iv_tumb, ImageView iv_select, ViewGroup rv, TextView tv_size, TextView tv_name, ViewGroup rv_main) {
+    private void loadMainData(DocumentModel model, boolean isGrid, ImageView iv_tumb, ImageView iv_select, ViewGroup rv, TextView tv_size, TextView tv_name, ViewGroup rv_main) {
         // Document rows record their parent folder's size on every bind and show a formatted size.
         // getSize must hold a decimal long string, or parseLong throws.
         if (model.getType() != 0 && model.getType() != 1) {
